@@ -1,0 +1,27 @@
+// Stand-in for com.google.firebase.auth.UserProfileChangeRequest: a new display name for the user.
+package com.google.firebase.auth;
+
+public class UserProfileChangeRequest {
+    private final String displayName;
+
+    private UserProfileChangeRequest(String displayName) {
+        this.displayName = displayName;
+    }
+
+    String getDisplayName() {
+        return displayName;
+    }
+
+    public static class Builder {
+        private String displayName;
+
+        public Builder setDisplayName(String displayName) {
+            this.displayName = displayName;
+            return this;
+        }
+
+        public UserProfileChangeRequest build() {
+            return new UserProfileChangeRequest(displayName);
+        }
+    }
+}
