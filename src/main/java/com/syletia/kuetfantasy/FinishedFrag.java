@@ -61,12 +61,7 @@ public class FinishedFrag extends Fragment {
     private View inflatedView;
 
     private Toolbar toolbar;
-    /**
-     * The read starts here, before any view exists. loadMatch uses mAdapter and
-     * swipeRefreshLayout, which only init2 creates.
-     */
     public FinishedFrag() {
-        initFire();
         matches = new ArrayList<>();
     }
     @Override
@@ -77,8 +72,9 @@ public class FinishedFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflatedView = inflater.inflate(R.layout.fragment_schedule2, container, false);
         // Has to finish before the first loadMatch, since loadMatch notifies mAdapter and stops
-        // the spinner.
+        // the spinner; so the read starts only after it.
         init2();
+        initFire();
         return inflatedView;
     }
     public void init2()

@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.firebase.ui.auth.AuthUI;
@@ -37,8 +36,6 @@ import java.util.Objects;
 public class SplshActivity extends AppCompatActivity {
 
     private TextView t1,t2,t3;
-    private EditText email,password;
-    private MyProcessingDialog myProcessingDialog;
     /**
      * Shared through a static field. Until users/<uid> loads it holds only the uid; after a
      * successful parse it is replaced by the full stored profile.
@@ -205,58 +202,10 @@ public class SplshActivity extends AppCompatActivity {
     }
 
 
-    private String getEmail(){
-        return email.getText().toString();
-    }
-
-    private String getPassword(){
-        return password.getText().toString();
-    }
-
-    // Valid when non-empty and containing exactly one '@'
-    private boolean checkEmailValidity(){
-
-        String s=email.getText().toString();
-        if(s==null)return false;
-        if( s.equals("") )return false;
-        // For example, "a@b" counts 1 and passes, while "a@b@c" counts 2 and "ab" counts 0, and
-        // both fail.
-        Integer cnt=0;
-        StringBuilder ss=new StringBuilder();
-        for(Integer i=0;i<s.length();++i){
-            if(s.charAt(i)=='@'){
-                ++cnt;
-            }
-        }
-        if(cnt==1)return true;
-        return false;
-    }
-    /**
-     * Any non-empty text passes, including whitespace only. There is no length or character rule.
-     */
-    private boolean checkPassswordValidity(){
-        String s=password.getText().toString();
-        if(password==null){
-            return false;
-        }
-
-        if(s.equals("")){
-            return false;
-        }
-
-        return true;
-    }
-
-
-
-
     private void init(){
         t1 = (TextView)findViewById(R.id.oks_t);
         t2 = (TextView)findViewById(R.id.oks_t2);
         t3 = (TextView)findViewById(R.id.oks_t3);
-        email=findViewById(R.id.email);
-        password=findViewById(R.id.password);
-        myProcessingDialog= new MyProcessingDialog(this, "Please wait", "Logging in");
 
         // createFromAsset throws if the font file is missing from assets, which would stop
         // onCreate.

@@ -51,14 +51,8 @@ public class UpcomingFrag extends Fragment {
     DatabaseReference userReference,rankReference,parentRef,pushRef;
     private Rank rank;
     private SearchView searchView;
-    /**
-     * The read starts in the constructor, before any view exists. loadMatch needs the adapter and
-     * swipe layout from init2, so data arriving earlier throws into the empty catch and the list
-     * stays empty.
-     */
     public UpcomingFrag() {
         super();
-        initFire();
 
         // Created once and handed to the adapter in init2, so it must be refilled in place, never
         // reassigned.
@@ -76,6 +70,9 @@ public class UpcomingFrag extends Fragment {
         // Inflate the layout for this fragment
         inflatedView=inflater.inflate(R.layout.fragment_schedule2, container, false);
         init2();
+        // The read starts once the views exist: loadMatch needs the adapter and swipe layout from
+        // init2.
+        initFire();
 
 
 
