@@ -49,13 +49,15 @@ public class SwipeMenuListView extends ListView {
             downPosition = pointToPosition((int) downX, (int) downY);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             float dx = ev.getX() - downX;
-            if (-dx > ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                    && -dx > Math.abs(ev.getY() - downY) && canSwipe(downPosition)) {
+            if (-dx > ViewConfiguration.get(getContext()).getScaledTouchSlop() && -dx > Math.abs(ev.getY() - downY)) {
+                // a swipe, not a tap
                 MotionEvent cancel = MotionEvent.obtain(ev);
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
                 super.onTouchEvent(cancel);
                 cancel.recycle();
-                openMenu(downPosition);
+                if (canSwipe(downPosition)) {
+                    openMenu(downPosition);
+                }
                 return true;
             }
         }
