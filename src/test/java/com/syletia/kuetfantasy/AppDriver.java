@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+@SuppressWarnings("unchecked")
 /** Test helper: drives the app as a user does, through its screens, popups and dialogs. */
 class AppDriver {
 
@@ -147,6 +151,23 @@ class AppDriver {
             ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         idle();
+    }
+
+    /** The player names that a squad list shows, bound row by row. */
+    static List<String> names(Activity activity, int list) {
+        return rowTexts(activity.findViewById(list), R.id.team_selector_rv_single_elem_textView_name);
+    }
+
+    /** The text of the given view in each row of the list, bound row by row. */
+    static List<String> rowTexts(RecyclerView view, int textId) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) view.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(view, 0);
+            adapter.bindViewHolder(row, i);
+            texts.add(((TextView) row.itemView.findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     static String text(Activity activity, int id) {

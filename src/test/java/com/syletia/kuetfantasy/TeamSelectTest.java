@@ -16,7 +16,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -134,6 +136,24 @@ public class TeamSelectTest {
         idle();
         assertTrue(dialogText(), dialogText().contains(message));
         dialog().dismiss();
+    }
+
+    static List<Player> players() {
+        final List<Player> players = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference().child("players").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                    players.add(new Gson().fromJson(ds.getValue().toString(), Player.class));
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return players;
     }
 
     static User storedUser(String uid) {
