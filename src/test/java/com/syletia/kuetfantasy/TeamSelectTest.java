@@ -17,6 +17,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -61,7 +62,8 @@ public class TeamSelectTest {
         assertTrue(dialogText().contains("Are you sure?"));
         confirm();
 
-        startedIntent(MySquad.class);
+        MySquad squad = follow(MySquad.class);
+        assertEquals(Arrays.asList("Arif Hossain", "Sabbir Rahman(C)", "Imran Kabir", "Nafis Ahmed"), names(squad, R.id.recycler_view));
         User saved = storedUser("uNadia");
         assertTrue(saved.isHasSquad());
         assertEquals("Night Owls", saved.getTeamName());
