@@ -17,10 +17,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -118,7 +124,7 @@ class AppDriver {
                 return;
             }
         }
-        throw new AssertionError("no popup item " + title + " in " + items.getChildCount() + " " + (items.getChildCount() > 0 ? ((TextView) items.getChildAt(0)).getText() : ""));
+        throw new AssertionError("no popup item " + title);
     }
 
     static Dialog dialog() {
@@ -168,6 +174,31 @@ class AppDriver {
             texts.add(((TextView) row.itemView.findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    /** Types the email and password into the login screen and presses Sign in. */
+    static void signInThrough(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.sign_in).performClick();
+        idle();
+    }
+
+    /** What the database holds at the path, read as the app reads it. */
+    static <T> T stored(String path, final Class<T> type) {
+        final List<T> value = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value.add(new Gson().fromJson(dataSnapshot.getValue().toString(), type));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return value.get(0);
     }
 
     static String text(Activity activity, int id) {

@@ -1,7 +1,6 @@
 package com.syletia.kuetfantasy;
 
 import static com.syletia.kuetfantasy.AppDriver.*;
-import static com.syletia.kuetfantasy.TeamSelectTest.storedUser;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +59,7 @@ public class MySquadTest {
 
         assertEquals("Arif Hossain", names(squad, R.id.recycler_view).get(0));
         assertEquals("Rubel Mia(C)", names(squad, R.id.recycler_view2).get(0));
-        assertEquals("p09", storedUser("uRafi").getCaptainId());
+        assertEquals("p09", stored("users/uRafi", User.class).getCaptainId());
     }
 
     @Test
@@ -80,7 +79,7 @@ public class MySquadTest {
         choose("Transfer Player");
         assertTrue(dialogText().contains("You can make transfers when transfer is open"));
         assertNull(shadowOf(squad).getNextStartedActivityForResult());
-        assertEquals("p01", storedUser("uRafi").getCaptainId());
+        assertEquals("p01", stored("users/uRafi", User.class).getCaptainId());
     }
 
     @Test
@@ -102,7 +101,7 @@ public class MySquadTest {
         assertEquals(Arrays.asList("Arif Hossain(C)", "Sabbir Rahman", "Imran Kabir", "Tariq Aziz"), names(squad, R.id.recycler_view));
         assertEquals("9M", text(squad, R.id.team_selector_balance_value2));
         assertEquals("4T", text(squad, R.id.transfer2));
-        User saved = storedUser("uRafi");
+        User saved = stored("users/uRafi", User.class);
         assertTrue(saved.getUserTeam().contains("p05"));
         assertFalse(saved.getUserTeam().contains("p04"));
         assertEquals(Integer.valueOf(9), saved.getBalance());
@@ -142,14 +141,10 @@ public class MySquadTest {
     }
 
     private AllPlayerActivity transferFrom(String playerId, String balance, int batsmen, int bowlers, int allRounders, int keepers) {
-        Player outgoing = null;
-        for (Player player : TeamSelectTest.players()) {
-            if (player.getId().equals(playerId)) outgoing = player;
-        }
         return open(AllPlayerActivity.class, new Intent()
                 .putExtra("userBalance", balance)
-                .putExtra("transferringPlayer", new Gson().toJson(outgoing))
-                .putExtra("takenPlayers", new Gson().toJson(storedUser("uRafi").getUserTeam()))
+                .putExtra("transferringPlayer", new Gson().toJson(stored("players/" + playerId, Player.class)))
+                .putExtra("takenPlayers", new Gson().toJson(stored("users/uRafi", User.class).getUserTeam()))
                 .putExtra("batsmanCount", "" + batsmen)
                 .putExtra("bowlerCount", "" + bowlers)
                 .putExtra("allRounderCount", "" + allRounders)

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +49,7 @@ public class Start {
             }
             System.out.println("Screen " + n + ": " + name + " (" + png + ")");
             if (activity instanceof LoginActivity && email != null) {
-                ((EditText) activity.findViewById(R.id.email)).setText(email);
-                ((EditText) activity.findViewById(R.id.password)).setText(System.getProperty("password"));
-                activity.findViewById(R.id.sign_in).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                AppDriver.signInThrough((LoginActivity) activity, email, System.getProperty("password"));
                 email = null;
             }
             intent = shadowOf(app).getNextStartedActivity();

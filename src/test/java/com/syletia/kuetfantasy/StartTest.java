@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -75,12 +74,5 @@ public class StartTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         startedIntent(LoginActivity.class);
         assertTrue(squad.isFinishing());
-    }
-
-    static void signInThrough(LoginActivity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.sign_in).performClick();
-        idle();
     }
 }

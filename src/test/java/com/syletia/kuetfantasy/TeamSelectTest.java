@@ -10,16 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -64,7 +58,7 @@ public class TeamSelectTest {
 
         MySquad squad = follow(MySquad.class);
         assertEquals(Arrays.asList("Arif Hossain", "Sabbir Rahman(C)", "Imran Kabir", "Nafis Ahmed"), names(squad, R.id.recycler_view));
-        User saved = storedUser("uNadia");
+        User saved = stored("users/uNadia", User.class);
         assertTrue(saved.isHasSquad());
         assertEquals("Night Owls", saved.getTeamName());
         assertEquals("p02", saved.getCaptainId());
@@ -138,39 +132,5 @@ public class TeamSelectTest {
         idle();
         assertTrue(dialogText(), dialogText().contains(message));
         dialog().dismiss();
-    }
-
-    static List<Player> players() {
-        final List<Player> players = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference().child("players").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    players.add(new Gson().fromJson(ds.getValue().toString(), Player.class));
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        return players;
-    }
-
-    static User storedUser(String uid) {
-        final User[] user = new User[1];
-        FirebaseDatabase.getInstance().getReference().child("users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                user[0] = new Gson().fromJson(dataSnapshot.getValue().toString(), User.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        idle();
-        return user[0];
     }
 }
