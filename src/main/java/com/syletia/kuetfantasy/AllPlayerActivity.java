@@ -532,7 +532,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                dialog.dismiss();
             }
         });
 
@@ -653,20 +653,19 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
-                // playerList is refilled from players on every call, so each query filters the
-                // whole eligible list instead of narrowing the previous result.
-                playerList.clear();
-                playerList.addAll(players);
+                // This runs on the filter's own thread, so it reads players, the whole eligible
+                // list, and leaves playerList, which the adapter reads, to publishResults. Each
+                // query filters the whole list instead of narrowing the previous result.
                 // A query of a single space means "show all". An empty query also keeps every row,
                 // because every string contains "".
                 if (charString.equals(" ")) {
                     // copy, so that refilling playerList later does not clear it
-                    playerListFiltered = new ArrayList<>(playerList);
+                    playerListFiltered = new ArrayList<>(players);
                 } else {
                     List<Player> filteredList = new ArrayList<>();
                     // A row matches when the query appears in its name, hall or role, either
                     // case-insensitively or exactly as typed.
-                    for (Player row : playerList) {
+                    for (Player row : players) {
 
                         // match on name, hall or role
                         if (row.getName().toLowerCase().contains(charString.toLowerCase())

@@ -129,13 +129,14 @@ public class FinishedFrag extends Fragment {
                         }
                         catch (Exception e)
                         {
-
+                            // An empty node or an unreadable match: nothing new is shown.
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );
@@ -171,12 +172,14 @@ public class FinishedFrag extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
     }
     /**
-     * Clears both lists, then starts a new single read. Rows reappear when loadMatch runs.
+     * Clears both lists and the shown rows, then starts a new single read. Rows reappear when
+     * loadMatch runs.
      */
     public void refreashMatch()
     {
         allMatches.clear();
         matches.clear();
+        mAdapter.notifyDataSetChanged();
         initFire();
     }
 }

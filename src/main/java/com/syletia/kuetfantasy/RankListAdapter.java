@@ -89,10 +89,13 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on the filter's own thread, so the result goes to publishResults and
+                // RankListFiltered, which the list reads, changes only there.
+                List<Rank> result;
                 // Empty text restores the full list. Any other text keeps ranks whose name
                 // contains it, ignoring case or with exact case.
                 if (charString.isEmpty()) {
-                    RankListFiltered = RankList;
+                    result = RankList;
                 } else {
                     List<Rank> filteredList = new ArrayList<>();
                     for (Rank Rank : RankList) {
@@ -103,11 +106,11 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyView
                         }
                     }
 
-                    RankListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = RankListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

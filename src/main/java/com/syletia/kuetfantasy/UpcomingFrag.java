@@ -126,8 +126,8 @@ public class UpcomingFrag extends Fragment {
                         Log.d("MatchDate", "AscheTO");
                         Log.d("MatchDate", childSnapshot.getValue().toString());
                         Log.d("MatchDate", childSnapshot.getKey().toString());
-                        // A null or unparsable child throws, and the empty catch ends the whole
-                        // load. loadMatch is then not reached and the spinner keeps running.
+                        // A null or unparsable child throws, and the catch ends the whole load.
+                        // loadMatch is then not reached; the catch stops the spinner.
                         Match m = (new Gson().fromJson(childSnapshot.getValue().toString(), Match.class));
                         if(m==null){
                             Log.d("MatchDate", "m is null");
@@ -142,14 +142,14 @@ public class UpcomingFrag extends Fragment {
                 }
                 catch (Exception e)
                 {
-
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -187,10 +187,11 @@ public class UpcomingFrag extends Fragment {
     }
 
     public void refreashMatch(){
-        // Requires an earlier onDataChange to have set allMatches. Both lists are emptied before
-        // the new read fills them.
+        // Requires an earlier onDataChange to have set allMatches. Both lists and the shown rows
+        // are emptied before the new read fills them.
         allMatches.clear();
         matches.clear();
+        mAdapter.notifyDataSetChanged();
         initFire();
     }
 

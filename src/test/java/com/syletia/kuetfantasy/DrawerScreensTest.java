@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +70,34 @@ public class DrawerScreensTest {
         idle();
         tap(ranks.getChildAt(0));
         assertEquals("uTanvir", startedIntent(OtherSquad.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void scheduleWithNoMatchesStopsItsSpinners() {
+        FirebaseDatabase.getInstance().getReference().child("matches").setValue(null);
+        FirebaseDatabase.getInstance().getReference().child("matchesfinish").setValue(null);
+        ScheduleActivity schedule = open(ScheduleActivity.class, new Intent());
+        for (Fragment fragment : schedule.getSupportFragmentManager().getFragments()) {
+            assertFalse(((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe)).isRefreshing());
+        }
+    }
+
+    @Test
+    public void scheduleScrollsWhileARefreshIsPending() {
+        DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+        for (int i = 10; i < 30; i++) {
+            db.child("matches/m" + i).setValue("{\"team1\":\"Lalan Shah Hall\",\"team2\":\"Amar Ekushey Hall\",\"matchDate\":\"2027-02-01T09:30:00Z\"}");
+            db.child("matchesfinish/f" + i).setValue("{\"team1\":\"Lalan Shah Hall\",\"team2\":\"Amar Ekushey Hall\",\"matchDate\":\"2026-11-01T09:30:00Z\"}");
+        }
+        ScheduleActivity schedule = open(ScheduleActivity.class, new Intent());
+        for (Fragment fragment : schedule.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+            if (fragment instanceof UpcomingFrag) ((UpcomingFrag) fragment).refreashMatch();
+            else ((FinishedFrag) fragment).refreashMatch();
+            list.scrollBy(0, 5000);
+            idle();
+            assertEquals(23, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
