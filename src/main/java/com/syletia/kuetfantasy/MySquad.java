@@ -155,7 +155,7 @@ public class MySquad extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MySquad.this, ScheduleActivity.class);
-                intent.putExtra("isHasSquad",user.isHasSquad()+"");
+                intent.putExtra("isHasSquad",(user == null || user.isHasSquad())+"");
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivityIfNeeded(intent, 0);
                 finish();
@@ -174,7 +174,7 @@ public class MySquad extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MySquad.this, RulesActivity.class);
-                intent.putExtra("isHasSquad",user.isHasSquad()+"");
+                intent.putExtra("isHasSquad",(user == null || user.isHasSquad())+"");
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivityIfNeeded(intent, 0);
                 finish();
@@ -195,7 +195,7 @@ public class MySquad extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MySquad.this, LeagueActivity.class);
-                intent.putExtra("isHasSquad",user.isHasSquad()+"");
+                intent.putExtra("isHasSquad",(user == null || user.isHasSquad())+"");
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivityIfNeeded(intent, 0);
                 finish();
@@ -304,6 +304,12 @@ public class MySquad extends AppCompatActivity {
         bowlers.clear();
         allRounders.clear();
         wks.clear();
+        if (batsmanAdapter != null) {
+            batsmanAdapter.notifyDataSetChanged();
+            bowlerAdapter.notifyDataSetChanged();
+            allRounderAdapter.notifyDataSetChanged();
+            wkAdapter.notifyDataSetChanged();
+        }
         transfer = batsmenSelected = bowlerSelected = allRounderSelected = wicketKeeperSelected = 0;
         FirebaseDatabase.getInstance()
                 .getReference().child("users")
@@ -318,6 +324,7 @@ public class MySquad extends AppCompatActivity {
                         Intent intent = new Intent(MySquad.this, TeamSelect2.class);
                         startActivity(intent);
                         finish();
+                        return;
                     }
                     Log.d("Debugging2", user.getScore() + "");
                     playerTextview.setText(user.getScore() + "");
@@ -325,6 +332,7 @@ public class MySquad extends AppCompatActivity {
 
                     Log.d("Debugging", "id holo: ");
                     if (userTeamS.size() > 0) {
+                        final int[] arrived = {0};
                         for (String playerId : userTeamS) {
                             takenPlayers.add(playerId);
 
@@ -367,8 +375,8 @@ public class MySquad extends AppCompatActivity {
                                         }
 
 
-                                        // The last player of the team has arrived: build the lists
-                                        if (player.getId().equals(userTeamS.get(userTeamS.size() - 1))) {
+                                        // Every player of the team has arrived, in whatever order: build the lists
+                                        if (++arrived[0] == userTeamS.size()) {
 
                                             batsmanAdapter = new PlayerAdapter4(batsmen, MySquad.this);
                                             bowlerAdapter = new PlayerAdapter4(bowlers, MySquad.this);
@@ -569,7 +577,7 @@ public class MySquad extends AppCompatActivity {
 
                                                                                             @Override
                                                                                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                                                                captainDialog.dismiss();
                                                                                             }
                                                                                         });
                                                                             }
@@ -708,7 +716,7 @@ public class MySquad extends AppCompatActivity {
 
                                                                                             @Override
                                                                                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                                                                captainDialog.dismiss();
                                                                                             }
                                                                                         });
                                                                             }
@@ -846,7 +854,7 @@ public class MySquad extends AppCompatActivity {
 
                                                                                             @Override
                                                                                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                                                                captainDialog.dismiss();
                                                                                             }
                                                                                         });
                                                                             }
@@ -986,7 +994,7 @@ public class MySquad extends AppCompatActivity {
 
                                                                                             @Override
                                                                                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                                                                captainDialog.dismiss();
                                                                                             }
                                                                                         });
                                                                             }

@@ -241,11 +241,17 @@ public class OtherSquad extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(true);
 
         // Lists and counters are emptied first so that a reload does not add the same players a
-        // second time.
+        // second time; the lists shown are told at once, as they read these lists.
         batsmen.clear();
         bowlers.clear();
         allRounders.clear();
         wks.clear();
+        if (batsmanAdapter != null) {
+            batsmanAdapter.notifyDataSetChanged();
+            bowlerAdapter.notifyDataSetChanged();
+            allRounderAdapter.notifyDataSetChanged();
+            wkAdapter.notifyDataSetChanged();
+        }
 
         transfer = 0;
         wicketKeeperSelected = allRounderSelected = bowlerSelected = batsmenSelected = 0;
@@ -270,6 +276,7 @@ public class OtherSquad extends AppCompatActivity {
                         Intent i = new Intent(OtherSquad.this, LeagueActivity.class);
                         startActivity(i);
                         finish();
+                        return;
                     }
 
 
@@ -288,6 +295,7 @@ public class OtherSquad extends AppCompatActivity {
                     // Each id triggers its own single read; the reads complete asynchronously and
                     // their callbacks fill the shared lists.
                     if (userTeamS.size() > 0) {
+                        final int[] arrived = {0};
                         for (String id : userTeamS) {
                             takenPlayers.add(id);
                             Log.d("Debugging", "id holo: " + id);
@@ -334,8 +342,9 @@ public class OtherSquad extends AppCompatActivity {
                                         allRounderSelected++;
                                     }
 
-                                    // Lists are shown once the last player of the team has arrived
-                                    if (player.getId().equals(userTeamS.get(userTeamS.size() - 1))) {
+                                    // Lists are shown once every player of the team has arrived,
+                                    // in whatever order the reads complete
+                                    if (++arrived[0] == userTeamS.size()) {
 
                                         // The adapters hold the activity's own lists, so they show
                                         // whatever those lists contain when the rows bind.

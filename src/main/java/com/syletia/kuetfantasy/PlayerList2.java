@@ -211,7 +211,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
              public void onItemClick(AdapterView<?> adapterView, final View view, int i, long l) {
                  // Used only in the low-balance toast. The player itself is taken by the list
                  // index i.
-                 final int position = mListView.getPositionForView((View) view.getParent());
+                 final int position = mListView.getPositionForView(view);
                  final Player player = playerList.get(i);
                  quickAction.show(view);
                  // The listener is set again on every tap because quickAction is shared and must
@@ -360,18 +360,17 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
 
-                playerList.clear();
-
-                playerList.addAll(players);
+                // This runs on the filter's own thread, so it reads players and leaves playerList,
+                // which the adapter reads, to publishResults.
 
                 // Only a single space keeps everything unchanged. An empty query also keeps every
                 // player, because every string contains "".
                 if (query.equals(" ")) {
-                    playerListFiltered = new ArrayList<>(playerList);
+                    playerListFiltered = new ArrayList<>(players);
                 } else {
                     ArrayList<Player> filteredList = new ArrayList<>();
 
-                    for (Player player : playerList) {
+                    for (Player player : players) {
 
                         // match on name, hall or role
                         if (player.getName().toLowerCase().contains(query.toLowerCase()) || player.getName().contains(charSequence) || player.getHall().contains(charSequence) || player.getHall().toLowerCase().contains(query.toLowerCase()) || player.getRole().contains(charSequence) || player.getRole().toLowerCase().contains(query.toLowerCase())) {

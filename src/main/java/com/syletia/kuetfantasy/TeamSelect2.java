@@ -737,6 +737,7 @@ public class TeamSelect2 extends AppCompatActivity {
 
                 userBalance += usedBalance;
                 usedBalance = 0;
+                captainSelected = false;
 
                 updateBalance();
 
@@ -803,7 +804,7 @@ public class TeamSelect2 extends AppCompatActivity {
                     });
 
                 }
-                else if(!captainSelected){
+                else if(!captainSelected || !takenPlayers.contains(captainId)){
                     ShowMessage showMessage = new ShowMessage();
                     showMessage.showMessage(TeamSelect2.this,"Select a captain", "You must select a captain",null);
                 }
@@ -878,6 +879,10 @@ public class TeamSelect2 extends AppCompatActivity {
                                                                 @Override
                                                                 public void onComplete(@NonNull Task<Void> task) {
                                                                     uploadDialog.dismiss();
+                                                                    if (!task.isSuccessful()) {
+                                                                        new ShowMessage().showMessage(TeamSelect2.this, "Error", "Squad not saved. Please try again.", null);
+                                                                        return;
+                                                                    }
                                                                     Intent i = new Intent(TeamSelect2.this, MySquad.class);
                                                                     startActivity(i);
                                                                     finish();
@@ -889,7 +894,7 @@ public class TeamSelect2 extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                            uploadDialog.dismiss();
                                         }
                                     });
                                     Log.d("Debugging","Asche2");

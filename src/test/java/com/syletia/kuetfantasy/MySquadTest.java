@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
@@ -109,6 +111,16 @@ public class MySquadTest {
     }
 
     @Test
+    public void profileWithoutSquadOpensTeamSelectAndStaysSignedIn() {
+        FirebaseDatabase.getInstance().getReference().child("users/uNadia").setValue("{\"uid\":\"uNadia\",\"hasSquad\":false,\"balance\":100}");
+        signIn("nadia@kuet.ac.bd", "nadia1234");
+        open(MySquad.class, null);
+        startedIntent(TeamSelect2.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("uNadia", FirebaseAuth.getInstance().getCurrentUser().getUid());
+    }
+
+    @Test
     public void transferPickThatBreaksARuleIsRefusedUntilAValidOne() {
         AllPlayerActivity allPlayers = transferFrom("p04", "0", 4, 3, 3, 1);
         pickThroughQuickAction(allPlayers, "Zahid Karim");
@@ -136,8 +148,10 @@ public class MySquadTest {
         choose("About Player");
         assertEquals("p12", new Gson().fromJson(startedIntent(PlayerDetails.class).getStringExtra("player"), Player.class).getId());
 
+        FirebaseDatabase.getInstance().getReference().child("users/uNadia").setValue("{\"uid\":\"uNadia\",\"hasSquad\":false}");
         open(OtherSquad.class, new Intent().putExtra("uid", "uNadia"));
         startedIntent(LeagueActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private AllPlayerActivity transferFrom(String playerId, String balance, int batsmen, int bowlers, int allRounders, int keepers) {

@@ -84,6 +84,20 @@ public class TeamSelectTest {
         tap(bowlers.getChildAt(0));
         choose("Make Captain");
         assertRefusal("You must give a team name");
+
+        tap(bowlers.getChildAt(0));
+        choose("Remove Player");
+        add("Bowler", 1);
+        assertRefusal("You must select a captain");
+        tap(bowlers.getChildAt(0));
+        choose("Make Captain");
+        teamSelect.findViewById(R.id.team_selector_reset2).performClick();
+        added.clear();
+        add("Batsman", 5);
+        add("Bowler", 2);
+        add("All rounder", 3);
+        add("Wicket Keeper", 1);
+        assertRefusal("You must select a captain");
     }
 
     @Test
