@@ -138,7 +138,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
     }
 
     private void setupList() {
-        mListView = (SwipeMenuListView) findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
 
         mAdapter = new AppAdapter();
         mListView.setAdapter(mAdapter);
@@ -483,7 +483,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         // This must run before the download listener fires, because onDataChange reads
         // takenPlayers.
         loadPassedData();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh() {
@@ -731,7 +731,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         alertDialogBuilder.setView(addView);
 
 
-        final NumberPicker numberPicker1 = (NumberPicker) addView.findViewById(R.id.numberPicker1);
+        final NumberPicker numberPicker1 = addView.findViewById(R.id.numberPicker1);
         // Pickers run over indices 0 to length-1, and the displayed strings come from the arrays.
         // getValue is therefore an index into the same array.
         numberPicker1.setMaxValue(batch1.length-1);
@@ -741,7 +741,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         numberPicker1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker1.setWrapSelectorWheel(true);
 
-        final NumberPicker numberPicker2 = (NumberPicker) addView.findViewById(R.id.numberPicker2);
+        final NumberPicker numberPicker2 = addView.findViewById(R.id.numberPicker2);
         numberPicker2.setMaxValue(hall.length-1);
         numberPicker2.setMinValue(0);
         numberPicker2.setDisplayedValues(hall);
@@ -749,7 +749,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         numberPicker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker2.setWrapSelectorWheel(true);
 
-        final NumberPicker numberPicker3 = (NumberPicker) addView.findViewById(R.id.numberPicker3);
+        final NumberPicker numberPicker3 = addView.findViewById(R.id.numberPicker3);
         numberPicker3.setMaxValue(batch.length-1);
         numberPicker3.setMinValue(0);
         numberPicker3.setDisplayedValues(batch);
@@ -757,8 +757,8 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         numberPicker3.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker3.setWrapSelectorWheel(true);
 
-        Button done = (Button) addView.findViewById(R.id.button2);
-        Button cancel = (Button) addView.findViewById(R.id.button1);
+        Button done = addView.findViewById(R.id.button2);
+        Button cancel = addView.findViewById(R.id.button1);
 
         numberPicker1.setOnValueChangedListener(this);
         numberPicker2.setOnValueChangedListener(this);
@@ -959,13 +959,13 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
             TextView roll;
 
             public ViewHolder(View view) {
-                price = (TextView) view.findViewById(R.id.title_price);
-                role = (TextView) view.findViewById(R.id.title_time_label);
-                name = (TextView) view.findViewById(R.id.title_from_address);
-                hall = (TextView) view.findViewById(R.id.title_to_address);
-                totalScore = (TextView) view.findViewById(R.id.title_requests_count2);
-                match = (TextView) view.findViewById(R.id.title_pledge);
-                roll = (TextView) view.findViewById(R.id.title_weight2);
+                price = view.findViewById(R.id.title_price);
+                role = view.findViewById(R.id.title_time_label);
+                name = view.findViewById(R.id.title_from_address);
+                hall = view.findViewById(R.id.title_to_address);
+                totalScore = view.findViewById(R.id.title_requests_count2);
+                match = view.findViewById(R.id.title_pledge);
+                roll = view.findViewById(R.id.title_weight2);
                 view.setTag(this);
             }
         }

@@ -66,17 +66,17 @@ public class FinishedFixtureListAdapter extends RecyclerView.Adapter<FinishedFix
 
         public MyViewHolder(View view) {
             super(view);
-            team1 = (TextView) view.findViewById(R.id.team1);
-            team2 = (TextView) view.findViewById(R.id.team2);
-            result1 = (TextView) view.findViewById(R.id.result1);
-            result2 = (TextView) view.findViewById(R.id.result2);
-            winner = (TextView) view.findViewById(R.id.winner);
-            vanu = (TextView) view.findViewById(R.id.vanu);
-            date = (TextView) view.findViewById(R.id.date);
-            time = (TextView) view.findViewById(R.id.time);
+            team1 = view.findViewById(R.id.team1);
+            team2 = view.findViewById(R.id.team2);
+            result1 = view.findViewById(R.id.result1);
+            result2 = view.findViewById(R.id.result2);
+            winner = view.findViewById(R.id.winner);
+            vanu = view.findViewById(R.id.vanu);
+            date = view.findViewById(R.id.date);
+            time = view.findViewById(R.id.time);
 
-            m1 = (ImageView) view.findViewById(R.id.m1);
-            m2 = (ImageView) view.findViewById(R.id.m2);
+            m1 = view.findViewById(R.id.m1);
+            m2 = view.findViewById(R.id.m2);
 
             team1.setTypeface(tf);
             team2.setTypeface(tf);

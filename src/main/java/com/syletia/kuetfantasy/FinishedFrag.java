@@ -79,7 +79,7 @@ public class FinishedFrag extends Fragment {
     }
     public void init2()
     {
-        recyclerView = (RecyclerView) inflatedView.findViewById(R.id.recycler_view);
+        recyclerView = inflatedView.findViewById(R.id.recycler_view);
         // The adapter holds this same matches list, so loadMatch fills it in place.
         mAdapter = new FinishedFixtureListAdapter(getContext(), matches);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
@@ -88,7 +88,7 @@ public class FinishedFrag extends Fragment {
         recyclerView.setAdapter(mAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) inflatedView.findViewById(R.id.swipe);
+        swipeRefreshLayout = inflatedView.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -60,14 +60,14 @@ public class FixtureListAdapter extends RecyclerView.Adapter<FixtureListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            team1 = (TextView) view.findViewById(R.id.team1);
-            team2 = (TextView) view.findViewById(R.id.team2);
-            vanu = (TextView) view.findViewById(R.id.vanu);
-            date = (TextView) view.findViewById(R.id.date);
-            time = (TextView) view.findViewById(R.id.time);
+            team1 = view.findViewById(R.id.team1);
+            team2 = view.findViewById(R.id.team2);
+            vanu = view.findViewById(R.id.vanu);
+            date = view.findViewById(R.id.date);
+            time = view.findViewById(R.id.time);
 
-            m1 = (ImageView) view.findViewById(R.id.m1);
-            m2 = (ImageView) view.findViewById(R.id.m2);
+            m1 = view.findViewById(R.id.m1);
+            m2 = view.findViewById(R.id.m2);
 
             team1.setTypeface(tf);
             team2.setTypeface(tf);

@@ -88,10 +88,10 @@ public class PlayerAdapter4 extends RecyclerView.Adapter<PlayerAdapter4.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            profilePic = (ImageView) itemView.findViewById(R.id.team_selector_rv_single_elem_imageView);
-            nameTextView = (TextView) itemView.findViewById(R.id.team_selector_rv_single_elem_textView_name);
-            hallTextView = (TextView) itemView.findViewById(R.id.team_selector_rv_single_elem_textView_hall);
-            scoreTextView = (TextView) itemView.findViewById(R.id.team_selector_rv_single_elem_textView_hall2);
+            profilePic = itemView.findViewById(R.id.team_selector_rv_single_elem_imageView);
+            nameTextView = itemView.findViewById(R.id.team_selector_rv_single_elem_textView_name);
+            hallTextView = itemView.findViewById(R.id.team_selector_rv_single_elem_textView_hall);
+            scoreTextView = itemView.findViewById(R.id.team_selector_rv_single_elem_textView_hall2);
         }
     }
 }

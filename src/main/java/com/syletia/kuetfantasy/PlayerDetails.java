@@ -35,7 +35,7 @@ public class PlayerDetails extends AppCompatActivity{
         initPlayer();
         init();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         toolbar.setTitle("Player Details");
 
         setSupportActionBar(toolbar);
@@ -63,10 +63,10 @@ public class PlayerDetails extends AppCompatActivity{
         // Stat getters return objects and are turned into text with toString(), so each must be
         // non-null. Rates are shown to one decimal, e.g. 133.333 becomes "133.3".
         String values[] = new String[] {player.getName(),player.getScore().toString(),player.getPrice().toString(),player.getRuns().toString(), player.getFifties().toString(), String.format("%.01f",player.getStrikeRate()), player.getOversDone().toString(), player.getRunsConceded().toString(), player.getWicketsTaken().toString(), player.getMaidens().toString(),String.format("%.01f",player.getEconomyRate())};
-        nameView    = (TextView) findViewById(R.id.name1);
-        hallView    = (TextView) findViewById(R.id.hall1);
-        roleView    = (TextView) findViewById(R.id.role1);
-        hallImage   = (ImageView)findViewById(R.id.image1);
+        nameView    = findViewById(R.id.name1);
+        hallView    = findViewById(R.id.hall1);
+        roleView    = findViewById(R.id.role1);
+        hallImage   = findViewById(R.id.image1);
 
         nameView.setTypeface(face);
         hallView.setTypeface(face);
@@ -85,7 +85,7 @@ public class PlayerDetails extends AppCompatActivity{
         else if (player.getHall().equals("Dr. M.A. Rashid Hall")) hallImage.setImageResource(R.drawable.jd);
         else hallImage.setImageResource(R.drawable.jb);
 
-        TableLayout ll = (TableLayout) findViewById(R.id.table_main1);
+        TableLayout ll = findViewById(R.id.table_main1);
         // First table holds indices 1–2 (Score, Price), the second 3–5, and the third 6 to the end
         // of list. Together they show each label after Name once.
         for(int d =1 ;d < 3; d++ ) {
@@ -125,7 +125,7 @@ public class PlayerDetails extends AppCompatActivity{
         }
 
 
-        TableLayout ll1 = (TableLayout) findViewById(R.id.table_main2);
+        TableLayout ll1 = findViewById(R.id.table_main2);
         for(int d =3 ;d < 6; d++ ) {
             TableRow row = new TableRow(this);
             TableLayout.LayoutParams lp = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -162,7 +162,7 @@ public class PlayerDetails extends AppCompatActivity{
             ll1.addView(row);
         }
 
-        TableLayout ll2 = (TableLayout) findViewById(R.id.table_main3);
+        TableLayout ll2 = findViewById(R.id.table_main3);
         // Runs to list.length, so a label added at the end needs a matching entry at the end of
         // values.
         for(int d =6 ;d < list.length; d++ ) {

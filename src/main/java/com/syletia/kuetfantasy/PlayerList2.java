@@ -87,7 +87,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Select players");
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -122,7 +122,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
 
         playerList.addAll(players);
 
-        mListView = (SwipeMenuListView) findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
         mAdapter = new AppAdapter();
         mListView.setAdapter(mAdapter);
 
@@ -490,13 +490,13 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
 
             public ViewHolder(View view) {
 
-                price = (TextView) view.findViewById(R.id.title_price);
-                role = (TextView) view.findViewById(R.id.title_time_label);
-                name = (TextView) view.findViewById(R.id.title_from_address);
-                hall = (TextView) view.findViewById(R.id.title_to_address);
-                totalScore = (TextView) view.findViewById(R.id.title_requests_count2);
-                match = (TextView) view.findViewById(R.id.title_pledge);
-                roll = (TextView) view.findViewById(R.id.title_weight2);
+                price = view.findViewById(R.id.title_price);
+                role = view.findViewById(R.id.title_time_label);
+                name = view.findViewById(R.id.title_from_address);
+                hall = view.findViewById(R.id.title_to_address);
+                totalScore = view.findViewById(R.id.title_requests_count2);
+                match = view.findViewById(R.id.title_pledge);
+                roll = view.findViewById(R.id.title_weight2);
 
                 view.setTag(this);
             }
@@ -517,7 +517,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
 
         mBuilder.setView(mView);
 
-        final NumberPicker numberPicker = (NumberPicker) mView.findViewById(R.id.numberPicker1);
+        final NumberPicker numberPicker = mView.findViewById(R.id.numberPicker1);
         numberPicker.setMaxValue(items.length-1);
         numberPicker.setMinValue(0);
         numberPicker.setDisplayedValues(items);
@@ -526,7 +526,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker.setWrapSelectorWheel(true);
 
-        final NumberPicker numberPicker2 = (NumberPicker) mView.findViewById(R.id.numberPicker2);
+        final NumberPicker numberPicker2 = mView.findViewById(R.id.numberPicker2);
         numberPicker2.setMaxValue(items2.length-1);
         numberPicker2.setMinValue(0);
         numberPicker2.setDisplayedValues(items2);
@@ -535,13 +535,13 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
         numberPicker2.setWrapSelectorWheel(true);
 
         // b1 applies the filter; b2 only closes the dialog.
-        Button b1=(Button)mView.findViewById(R.id.button2);
-        Button b2=(Button)mView.findViewById(R.id.button1);
+        Button b1=mView.findViewById(R.id.button2);
+        Button b2=mView.findViewById(R.id.button1);
 
 
 
-        numberPicker.setOnValueChangedListener((android.widget.NumberPicker.OnValueChangeListener)this);
-        numberPicker2.setOnValueChangedListener((android.widget.NumberPicker.OnValueChangeListener)this);
+        numberPicker.setOnValueChangedListener(this);
+        numberPicker2.setOnValueChangedListener(this);
 
         b1.setOnClickListener(new View.OnClickListener()  {
             @Override

@@ -34,9 +34,9 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            score = (TextView) view.findViewById(R.id.score);
-            rank = (TextView) view.findViewById(R.id.rank);
+            name = view.findViewById(R.id.name);
+            score = view.findViewById(R.id.score);
+            rank = view.findViewById(R.id.rank);
 
             // tf is set in the adapter constructor, before any holder is created.
             name.setTypeface(tf);

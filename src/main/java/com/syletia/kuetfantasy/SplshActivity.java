@@ -203,9 +203,9 @@ public class SplshActivity extends AppCompatActivity {
 
 
     private void init(){
-        t1 = (TextView)findViewById(R.id.oks_t);
-        t2 = (TextView)findViewById(R.id.oks_t2);
-        t3 = (TextView)findViewById(R.id.oks_t3);
+        t1 = findViewById(R.id.oks_t);
+        t2 = findViewById(R.id.oks_t2);
+        t3 = findViewById(R.id.oks_t3);
 
         // createFromAsset throws if the font file is missing from assets, which would stop
         // onCreate.

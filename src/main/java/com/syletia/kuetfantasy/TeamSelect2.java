@@ -138,7 +138,7 @@ public class TeamSelect2 extends AppCompatActivity {
     }
 
     private void setupToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        toolbar = findViewById(R.id.my_awesome_toolbar);
         toolbar.setTitle("");
         toolberText.setText("OKS Fantasy");
         toolberText.setTypeface(tf);
@@ -156,19 +156,19 @@ public class TeamSelect2 extends AppCompatActivity {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
     public void initDrower() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
 
-        scheduleButton = (Button) findViewById(R.id.b0);
-        rulesButton = (Button) findViewById(R.id.b2);
-        logoutButton = (Button) findViewById(R.id.b3);
-        profileButton = (Button) findViewById(R.id.b5);
-        closeDrawerButton = (Button) findViewById(R.id.b6);
-        leagueButton = (Button) findViewById(R.id.b1);
+        scheduleButton = findViewById(R.id.b0);
+        rulesButton = findViewById(R.id.b2);
+        logoutButton = findViewById(R.id.b3);
+        profileButton = findViewById(R.id.b5);
+        closeDrawerButton = findViewById(R.id.b6);
+        leagueButton = findViewById(R.id.b1);
 
         scheduleButton.setTypeface(tf);
         rulesButton.setTypeface(tf);
@@ -228,7 +228,7 @@ public class TeamSelect2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -270,33 +270,33 @@ public class TeamSelect2 extends AppCompatActivity {
 
         tf = Typeface.createFromAsset(getAssets(), "fonts/Sansation-Regular.ttf");
 
-        balanceTextView = (TextView) findViewById(R.id.team_selector_balance_value2);
-        balanceTextView2 = (TextView) findViewById(R.id.balanceTextView2);
-        playerTextview = (TextView) findViewById(R.id.counts);
-        playerTextview2= (TextView) findViewById(R.id.playerTextview2);
-        balanceTextView3 = (TextView)findViewById(R.id.balanceTextView3);
-        balanceTextView4 = (TextView)findViewById(R.id.title_requests_count2);
+        balanceTextView = findViewById(R.id.team_selector_balance_value2);
+        balanceTextView2 = findViewById(R.id.balanceTextView2);
+        playerTextview = findViewById(R.id.counts);
+        playerTextview2= findViewById(R.id.playerTextview2);
+        balanceTextView3 = findViewById(R.id.balanceTextView3);
+        balanceTextView4 = findViewById(R.id.title_requests_count2);
 
-        toolberText = (TextView)findViewById(R.id.toolberText);
-
-
-        batsmenLabel = (TextView) findViewById(R.id.textView32);
-        bowlersLabel = (TextView) findViewById(R.id.textView42);
-        allRoundersLabel = (TextView) findViewById(R.id.textView52);
-        wicketKeepersLabel = (TextView) findViewById(R.id.textView62);
+        toolberText = findViewById(R.id.toolberText);
 
 
-        batsmanRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        bowlerRecyclerView = (RecyclerView) findViewById(R.id.recycler_view2);
-        allRounderRecyclerView = (RecyclerView) findViewById(R.id.recycler_view3);
-        wkRecyclerView = (RecyclerView) findViewById(R.id.recycler_view4);
+        batsmenLabel = findViewById(R.id.textView32);
+        bowlersLabel = findViewById(R.id.textView42);
+        allRoundersLabel = findViewById(R.id.textView52);
+        wicketKeepersLabel = findViewById(R.id.textView62);
+
+
+        batsmanRecyclerView = findViewById(R.id.recycler_view);
+        bowlerRecyclerView = findViewById(R.id.recycler_view2);
+        allRounderRecyclerView = findViewById(R.id.recycler_view3);
+        wkRecyclerView = findViewById(R.id.recycler_view4);
 
         myProcessingDialog = new MyProcessingDialog(this, "Please wait...", "Downloading data...");
 
-        submit = (TextView) findViewById(R.id.textView2);
-        reset = (TextView) findViewById(R.id.textView);
+        submit = findViewById(R.id.textView2);
+        reset = findViewById(R.id.textView);
 
-        EditText carDesignerEditText = (EditText) findViewById(R.id.team_name);
+        EditText carDesignerEditText = findViewById(R.id.team_name);
         carDesignerEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 
         batsmenLabel.setTypeface(tf);
@@ -314,7 +314,7 @@ public class TeamSelect2 extends AppCompatActivity {
     }
 
     public String getTeamName(){
-        EditText etName = (EditText) findViewById(R.id.team_name);
+        EditText etName = findViewById(R.id.team_name);
         return etName.getText().toString();
     }
 

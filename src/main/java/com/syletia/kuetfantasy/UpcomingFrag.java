@@ -83,7 +83,7 @@ public class UpcomingFrag extends Fragment {
 
 
 
-        recyclerView = (RecyclerView) inflatedView.findViewById(R.id.recycler_view);
+        recyclerView = inflatedView.findViewById(R.id.recycler_view);
 
         mAdapter = new FixtureListAdapter(getContext(), matches);
 
@@ -95,7 +95,7 @@ public class UpcomingFrag extends Fragment {
         recyclerView.setAdapter(mAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        swipeRefreshLayout= (SwipeRefreshLayout) inflatedView.findViewById(R.id.swipe);
+        swipeRefreshLayout= inflatedView.findViewById(R.id.swipe);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
