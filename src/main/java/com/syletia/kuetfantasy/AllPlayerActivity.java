@@ -111,7 +111,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         // uses the balance after selling. For example, a balance of 50 with an outgoing price of
         // 30 becomes 80. The *Selected2 counters start as the passed counts minus the outgoing
         // player's role. A role matching none of the four constants leaves all counters unchanged.
-        userBalance += transferringPlayer.getPrice().intValue();
+        userBalance += transferringPlayer.getPrice();
         if (transferringPlayer.getRole().equals(Constants.Player.batsman)) {
             batsmanSelected2--;
         }
@@ -126,11 +126,11 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
             wicketKeeperSelected2--;
         }
 
-        Log.d("LoadPassedData()", new Integer(batsmanSelected2).toString());
-        Log.d("LoadPassedData()", new Integer(bowlerSelected2).toString());
-        Log.d("LoadPassedData()", new Integer(allRounderSelected2).toString());
-        Log.d("LoadPassedData()", new Integer(wicketKeeperSelected2).toString());
-        Log.d("called223", new Integer(userBalance).toString());
+        Log.d("LoadPassedData()", Integer.toString(batsmanSelected2));
+        Log.d("LoadPassedData()", Integer.toString(bowlerSelected2));
+        Log.d("LoadPassedData()", Integer.toString(allRounderSelected2));
+        Log.d("LoadPassedData()", Integer.toString(wicketKeeperSelected2));
+        Log.d("called223", Integer.toString(userBalance));
         for (String x: takenPlayers) {
             Log.d("called", x);
         }
@@ -218,7 +218,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
                         // wicket keeper. For example, with 4 batsmen, 2 bowlers, 3 all-rounders
                         // and 1 keeper, swapping a batsman out for a bowler leaves 3 batsmen, so
                         // it fails with the batsmen message and the bowler count drops back to 2.
-                        if (userBalance >= player.getPrice().intValue()) {
+                        if (userBalance >= player.getPrice()) {
                             if (batsmanSelected2 >= 4) {
                                 if (bowlerSelected2 >= 2) {
                                     if (bowlerSelected2 + allRounderSelected2 >= 5) {
@@ -232,8 +232,8 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
                                             // string form the balance arrived in. For example, 80
                                             // after crediting, minus an incoming price of 45,
                                             // returns "35".
-                                            intent.putExtra("newUserBalance", new Integer(userBalance -
-                                                    player.getPrice().intValue()).toString());
+                                            intent.putExtra("newUserBalance", Integer.toString(userBalance -
+                                                    player.getPrice()));
                                             setResult(RESULT_OK, intent);
                                             finish();
                                         } else {
@@ -372,7 +372,7 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
                             if (player.getRole().equals(Constants.Player.bowler)) {
                                 bowlerSelected2++;
                             }
-                            if (userBalance >= player.getPrice().intValue()) {
+                            if (userBalance >= player.getPrice()) {
                                 if (batsmanSelected2 >= 4) {
                                     if (bowlerSelected2 >= 2) {
                                         if (bowlerSelected2 + allRounderSelected2 >= 5) {
@@ -381,8 +381,8 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
                                                 intent.putExtra("transferringPlayer",
                                                         new Gson().toJson(transferringPlayer));
                                                 intent.putExtra("transferredPlayer", new Gson().toJson(player));
-                                                intent.putExtra("newUserBalance", new Integer(userBalance -
-                                                        player.getPrice().intValue()).toString());
+                                                intent.putExtra("newUserBalance", Integer.toString(userBalance -
+                                                        player.getPrice()));
                                                 setResult(RESULT_OK, intent);
                                                 finish();
                                             } else {

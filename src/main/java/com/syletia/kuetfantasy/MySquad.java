@@ -460,10 +460,10 @@ public class MySquad extends AppCompatActivity {
                                                                                                         intent.putExtra("userBalance", "" + user.getBalance());
                                                                                                         intent.putExtra("transferringPlayer", new Gson().toJson(player));
                                                                                                         intent.putExtra("takenPlayers", new Gson().toJson(takenPlayers));
-                                                                                                        intent.putExtra("bowlerCount", "" + new Integer(bowlerSelected));
-                                                                                                        intent.putExtra("batsmanCount", "" + new Integer(batsmenSelected));
-                                                                                                        intent.putExtra("allRounderCount", "" + new Integer(allRounderSelected));
-                                                                                                        intent.putExtra("wkCount", "" + new Integer(wicketKeeperSelected));
+                                                                                                        intent.putExtra("bowlerCount", "" + bowlerSelected);
+                                                                                                        intent.putExtra("batsmanCount", "" + batsmenSelected);
+                                                                                                        intent.putExtra("allRounderCount", "" + allRounderSelected);
+                                                                                                        intent.putExtra("wkCount", "" + wicketKeeperSelected);
 
                                                                                                         Log.d("calling", "printing");
                                                                                                         for (String name : takenPlayers) {
@@ -614,10 +614,10 @@ public class MySquad extends AppCompatActivity {
                                                                                     intent.putExtra("userBalance", "" + user.getBalance());
                                                                                     intent.putExtra("transferringPlayer", new Gson().toJson(player));
                                                                                     intent.putExtra("takenPlayers", new Gson().toJson(takenPlayers));
-                                                                                    intent.putExtra("bowlerCount", "" + new Integer(bowlerSelected));
-                                                                                    intent.putExtra("batsmanCount", "" + new Integer(batsmenSelected));
-                                                                                    intent.putExtra("allRounderCount", "" + new Integer(allRounderSelected));
-                                                                                    intent.putExtra("wkCount", "" + new Integer(wicketKeeperSelected));
+                                                                                    intent.putExtra("bowlerCount", "" + bowlerSelected);
+                                                                                    intent.putExtra("batsmanCount", "" + batsmenSelected);
+                                                                                    intent.putExtra("allRounderCount", "" + allRounderSelected);
+                                                                                    intent.putExtra("wkCount", "" + wicketKeeperSelected);
 
                                                                                     startActivityForResult(intent, 0);
 
@@ -752,10 +752,10 @@ public class MySquad extends AppCompatActivity {
                                                                                     intent.putExtra("userBalance", "" + user.getBalance());
                                                                                     intent.putExtra("transferringPlayer", new Gson().toJson(player));
                                                                                     intent.putExtra("takenPlayers", new Gson().toJson(takenPlayers));
-                                                                                    intent.putExtra("bowlerCount", "" + new Integer(bowlerSelected));
-                                                                                    intent.putExtra("batsmanCount", "" + new Integer(batsmenSelected));
-                                                                                    intent.putExtra("allRounderCount", "" + new Integer(allRounderSelected));
-                                                                                    intent.putExtra("wkCount", "" + new Integer(wicketKeeperSelected));
+                                                                                    intent.putExtra("bowlerCount", "" + bowlerSelected);
+                                                                                    intent.putExtra("batsmanCount", "" + batsmenSelected);
+                                                                                    intent.putExtra("allRounderCount", "" + allRounderSelected);
+                                                                                    intent.putExtra("wkCount", "" + wicketKeeperSelected);
 
                                                                                     startActivityForResult(intent, 0);
 
@@ -891,10 +891,10 @@ public class MySquad extends AppCompatActivity {
                                                                                     intent.putExtra("transferringPlayer", new Gson().toJson(player));
                                                                                     intent.putExtra("takenPlayers", new Gson().toJson(takenPlayers));
 
-                                                                                    intent.putExtra("bowlerCount", "" + new Integer(bowlerSelected));
-                                                                                    intent.putExtra("batsmanCount", "" + new Integer(batsmenSelected));
-                                                                                    intent.putExtra("allRounderCount", "" + new Integer(allRounderSelected));
-                                                                                    intent.putExtra("wkCount", "" + new Integer(wicketKeeperSelected));
+                                                                                    intent.putExtra("bowlerCount", "" + bowlerSelected);
+                                                                                    intent.putExtra("batsmanCount", "" + batsmenSelected);
+                                                                                    intent.putExtra("allRounderCount", "" + allRounderSelected);
+                                                                                    intent.putExtra("wkCount", "" + wicketKeeperSelected);
 
 
                                                                                     startActivityForResult(intent, 0);
@@ -1135,7 +1135,7 @@ public class MySquad extends AppCompatActivity {
                                                 }
 
                                                 userTeamS.remove(transferringPlayer.getId());
-                                                Log.d("ResultAsche", "After removing "+new Integer(userTeamS.size()));
+                                                Log.d("ResultAsche", "After removing "+userTeamS.size());
 
                                                 userTeamS.add(transferredPlayer.getId());
 
@@ -1144,7 +1144,7 @@ public class MySquad extends AppCompatActivity {
                                                     transferredPlayer.setName(transferredPlayer.getName() + "(C)");
                                                 }
 
-                                                Log.d("ResultAsche", "After adding "+new Integer(userTeamS.size()));
+                                                Log.d("ResultAsche", "After adding "+userTeamS.size());
                                                 Log.d("ResultAsche", "added ID  "+ transferredPlayer.getId());
 
                                                 if (transferredPlayer.getRole().equals(Constants.Player.batsman)) {
