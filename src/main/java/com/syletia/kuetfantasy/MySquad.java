@@ -104,12 +104,12 @@ public class MySquad extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         Window w = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(0x70000000);
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
@@ -270,7 +270,7 @@ public class MySquad extends AppCompatActivity {
         ActionItem transferItem = new ActionItem(ID_TRANSFER, "Transfer Player", R.drawable.ic_action_share);
         ActionItem captainItem = new ActionItem(ID_CAPTAIN, "Make Captain", R.drawable.ic_bookmark_border_black_24dp);
 
-        quickAction = new QuickAction(this, 1);
+        quickAction = new QuickAction(this, QuickAction.VERTICAL);
         quickAction.setColorRes(R.color.contact_name);
         quickAction.setTextColorRes(R.color.white2);
         quickAction.setDividerColor(ContextCompat.getColor(this, R.color.white2));

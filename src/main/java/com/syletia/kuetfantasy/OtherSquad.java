@@ -126,7 +126,7 @@ public class OtherSquad extends AppCompatActivity {
             // ARGB value with alpha 0x70 (112 of 255, about 44% opaque) over black, giving a
             // dimmed bar rather than a solid one.
             window.setStatusBarColor(0x70000000);
-        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // Content is laid out behind the status bar, so the layout must leave room for it.
@@ -201,7 +201,7 @@ public class OtherSquad extends AppCompatActivity {
         QuickAction.setDefaultColor(ResourcesCompat.getColor(getResources(), R.color.teal, null));
         QuickAction.setDefaultTextColor(Color.BLACK);
         ActionItem nextItem = new ActionItem(ID_INFO, "About Player", R.drawable.ic_action_search);
-        quickAction = new QuickAction(this, 1);
+        quickAction = new QuickAction(this, QuickAction.VERTICAL);
         quickAction.setColorRes(R.color.contact_name);
         quickAction.setTextColorRes(R.color.white2);
         quickAction.setDividerColor(ContextCompat.getColor(this, R.color.white2));

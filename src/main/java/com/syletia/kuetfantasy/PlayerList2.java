@@ -269,7 +269,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
         ActionItem nextItem = new ActionItem(ID_INFO, "About Player", R.drawable.ic_person_black_24dp);
         ActionItem transferItem = new ActionItem(ID_TRANSFER, "Transfer Player", R.drawable.ic_swap_horiz_black_24dp);
 
-        quickAction = new QuickAction(PlayerList2.this, 0);
+        quickAction = new QuickAction(PlayerList2.this, QuickAction.HORIZONTAL);
 
 
         quickAction.setColorRes(R.color.blue1);

@@ -146,11 +146,11 @@ public class TeamSelect2 extends AppCompatActivity {
 
 
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0x70000000);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -247,7 +247,7 @@ public class TeamSelect2 extends AppCompatActivity {
         ActionItem itemRemove = new ActionItem(ID_TRANSFER, "Remove Player", R.drawable.ic_clear_black_24);
 
 
-        quickAction = new QuickAction(this, 1);
+        quickAction = new QuickAction(this, QuickAction.VERTICAL);
         quickAction.setColorRes(R.color.contact_name);
         quickAction.setTextColorRes(R.color.white2);
         quickAction.setDividerColor(ContextCompat.getColor(TeamSelect2.this, R.color.white2));
