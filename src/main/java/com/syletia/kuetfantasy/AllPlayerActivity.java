@@ -336,7 +336,6 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
                 @Override
                 public void onItemClick(AdapterView<?> listview, View clickedView, int position, long id) {
 
-                mListView.getPositionForView((View) clickedView.getParent());
                 final Player player = playerList.get(position);
 
                 //quickaction show clicked item's view
@@ -495,7 +494,6 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         });
 
         mode = getIntent().getStringExtra("mode");
-        getIntent().getStringExtra("role");
 
         final MyProcessingDialog dialog = new MyProcessingDialog(AllPlayerActivity.this,
                 "Please wait...", "Downloading player list...");

@@ -27,7 +27,6 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,8 +145,6 @@ public class FinishedFrag extends Fragment {
      */
     public void loadMatch()
     {
-        long timeMilli = System.currentTimeMillis();
-        Date date = new Date(timeMilli);
         // Appends to the list. refreashMatch clears matches first, so a refresh does not repeat
         // rows.
         matches.addAll(allMatches);

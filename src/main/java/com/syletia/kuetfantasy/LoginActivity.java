@@ -80,7 +80,6 @@ public class LoginActivity extends AppCompatActivity {
         // For example, "a@b" counts 1 and passes, while "a@b@c" counts 2 and "ab" counts 0, and
         // both fail.
         Integer cnt=0;
-        StringBuilder ss=new StringBuilder();
         for(Integer i=0;i<s.length();++i){
             if(s.charAt(i)=='@'){
                 ++cnt;

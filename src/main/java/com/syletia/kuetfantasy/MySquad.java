@@ -16,7 +16,6 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -297,7 +296,6 @@ public class MySquad extends AppCompatActivity {
         RecyclerView bowlerRV = findViewById(R.id.recycler_view2);
         RecyclerView allrounderRV = findViewById(R.id.recycler_view3);
         RecyclerView wkRV = findViewById(R.id.recycler_view4);
-        new ArrayList<>();
         final MyProcessingDialog xx = new MyProcessingDialog(this, "Please wait...", "Downloading data...");
         swipeRefreshLayout.setRefreshing(true);
         batsmen.clear();
@@ -400,15 +398,6 @@ public class MySquad extends AppCompatActivity {
                                             bowlerRV.setLayoutManager(myLayoutManager2);
                                             allrounderRV.setLayoutManager(myLayoutManager3);
                                             wkRV.setLayoutManager(myLayoutManager4);
-
-                                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(batsmenRV.getContext(),
-                                                    myLayoutManager.getOrientation());
-                                            DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(bowlerRV.getContext(),
-                                                    myLayoutManager2.getOrientation());
-                                            DividerItemDecoration dividerItemDecoration3 = new DividerItemDecoration(allrounderRV.getContext(),
-                                                    myLayoutManager3.getOrientation());
-                                            DividerItemDecoration dividerItemDecoration4 = new DividerItemDecoration(wkRV.getContext(),
-                                                    myLayoutManager4.getOrientation());
 
 
                                             batsmenRV.setAdapter(batsmanAdapter);
@@ -1253,8 +1242,6 @@ public class MySquad extends AppCompatActivity {
 
                         TimeRestrictions timeRestrictions = new Gson().fromJson(dataSnapshot.getValue().toString(), TimeRestrictions.class);
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH a");
-                        String toPrint = sdf.format(timeRestrictions.getRestrictedFrom());
                         DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                         DateFormat timeFormat = new SimpleDateFormat("hh:mm a");
                         Date now = new Date(System.currentTimeMillis());

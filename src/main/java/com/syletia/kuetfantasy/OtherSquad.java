@@ -12,7 +12,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -234,8 +233,6 @@ public class OtherSquad extends AppCompatActivity {
         RecyclerView recyclerView3 = findViewById(R.id.recycler_view3);
         RecyclerView recyclerView4 = findViewById(R.id.recycler_view4);
 
-        ArrayList<Player> players = new ArrayList<>();
-
         final MyProcessingDialog mProcessingDialog = new MyProcessingDialog(this, "Please wait...", "Downloading data...");
 
         swipeRefreshLayout.setRefreshing(true);
@@ -374,21 +371,6 @@ public class OtherSquad extends AppCompatActivity {
                                         recyclerView.setLayoutManager(linearLayoutManager2);
                                         recyclerView3.setLayoutManager(linearLayoutManager3);
                                         recyclerView4.setLayoutManager(linearLayoutManager4);
-
-                                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView2.getContext(),
-                                                linearLayoutManager.getOrientation());
-
-                                        DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(recyclerView.getContext(),
-                                                linearLayoutManager2.getOrientation());
-
-                                        DividerItemDecoration dividerItemDecoration3
-                                                = new DividerItemDecoration(recyclerView3.getContext(),
-                                                linearLayoutManager3.getOrientation());
-
-                                        DividerItemDecoration dividerItemDecoration4
-                                                = new DividerItemDecoration(recyclerView4.getContext(),
-                                                linearLayoutManager4.getOrientation());
-
                                         // The view names are crossed over: R.id.recycler_view
                                         // shows batsmen and R.id.recycler_view2 shows bowlers.
                                         recyclerView2.setAdapter(batsmanAdapter);
@@ -418,8 +400,7 @@ public class OtherSquad extends AppCompatActivity {
                                                             Intent intent = new Intent(OtherSquad.this, PlayerDetails.class);
                                                             // PlayerDetails receives the player as a JSON string
                                                             // in the "player" extra.
-                                                            String str = new Gson().toJson(player);
-                                                            intent.putExtra("player", str);
+                                                            intent.putExtra("player", new Gson().toJson(player));
                                                             startActivity(intent);
                                                         }
                                                     }
@@ -439,8 +420,7 @@ public class OtherSquad extends AppCompatActivity {
                                                     @Override public void onItemClick(ActionItem item) {
                                                         if(item.getTitle().equals("About Player")){
                                                             Intent intent = new Intent(OtherSquad.this, PlayerDetails.class);
-                                                            String str = new Gson().toJson(player);
-                                                            intent.putExtra("player", str);
+                                                            intent.putExtra("player", new Gson().toJson(player));
                                                             startActivity(intent);
                                                         }
                                                     }
@@ -460,8 +440,7 @@ public class OtherSquad extends AppCompatActivity {
                                                     @Override public void onItemClick(ActionItem item) {
                                                         if(item.getTitle().equals("About Player")){
                                                             Intent intent = new Intent(OtherSquad.this, PlayerDetails.class);
-                                                            String str = new Gson().toJson(player);
-                                                            intent.putExtra("player", str);
+                                                            intent.putExtra("player", new Gson().toJson(player));
                                                             startActivity(intent);
                                                         }
                                                     }
@@ -481,8 +460,7 @@ public class OtherSquad extends AppCompatActivity {
                                                     @Override public void onItemClick(ActionItem item) {
                                                         if(item.getTitle().equals("About Player")){
                                                             Intent intent = new Intent(OtherSquad.this, PlayerDetails.class);
-                                                            String str = new Gson().toJson(player);
-                                                            intent.putExtra("player", str);
+                                                            intent.putExtra("player", new Gson().toJson(player));
                                                             startActivity(intent);
                                                         }
                                                     }
@@ -558,8 +536,6 @@ public class OtherSquad extends AppCompatActivity {
                 Gson gson = new Gson();
                 TimeRestrictions timeRestrictions = gson.fromJson(dataSnapshot.getValue().toString(), TimeRestrictions.class);
 
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy HH a");
-                sdf1.format(timeRestrictions.getRestrictedFrom());
                 DateFormat sDate = new SimpleDateFormat("dd-MMM-yyyy");
                 DateFormat sTime = new SimpleDateFormat("hh:mm a");
 

@@ -127,7 +127,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
         mListView.setAdapter(mAdapter);
 
 
-        // step 1. create a MenuCreator
+        // create a MenuCreator
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {

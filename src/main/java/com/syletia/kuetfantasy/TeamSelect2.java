@@ -35,7 +35,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
@@ -591,7 +590,6 @@ public class TeamSelect2 extends AppCompatActivity {
                         if (item.getTitle().equals("About Player")) {
                             Intent intent = new Intent(TeamSelect2.this, PlayerDetails.class);
                             intent.putExtra("player", new Gson().toJson(player));
-                            intent.putExtra("player", new Gson().toJson(player));
                             startActivity(intent);
                         } else if (item.getTitle().equals("Make Captain")) {
                             captainSelected = true;
@@ -619,7 +617,6 @@ public class TeamSelect2 extends AppCompatActivity {
                             Intent intent = new Intent(TeamSelect2.this, PlayerDetails.class);
 
                             intent.putExtra("player", new Gson().toJson(player));
-                            intent.putExtra("player", new Gson().toJson(player));
                             startActivity(intent);
                         } else if (item.getTitle().equals("Make Captain")) {
                             captainSelected = true;
@@ -646,7 +643,6 @@ public class TeamSelect2 extends AppCompatActivity {
                         if (item.getTitle().equals("About Player")) {
                             Intent intent = new Intent(TeamSelect2.this, PlayerDetails.class);
 
-                            intent.putExtra("player", new Gson().toJson(player));
                             intent.putExtra("player", new Gson().toJson(player));
 
                             startActivity(intent);
@@ -818,9 +814,6 @@ public class TeamSelect2 extends AppCompatActivity {
                     showMessage.showMessage(TeamSelect2.this, "Success", "Success", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            FirebaseDatabase database = FirebaseDatabase.getInstance();
-                            final DatabaseReference mRef = database.getReference();
-
                             android.support.v7.app.AlertDialog.Builder builder =
                                     new android.support.v7.app.AlertDialog.Builder(TeamSelect2.this);
                             builder.setTitle("Are you sure?");
@@ -832,20 +825,19 @@ public class TeamSelect2 extends AppCompatActivity {
                                     final MyProcessingDialog uploadDialog = new MyProcessingDialog(TeamSelect2.this, "Please wait", "Uploading user data...");
                                     uploadDialog.show();
 
-                                    final ArrayList<Player> nTeamS = new ArrayList<>();
                                     final  ArrayList<String> nTeamSId = new ArrayList<>();
                                     for (Player p : batsmen) {
-                                        nTeamS.add(p); nTeamSId.add(p.getId());
+                                        nTeamSId.add(p.getId());
 
                                     }
                                     for (Player p : bowlers) {
-                                        nTeamS.add(p); nTeamSId.add(p.getId());
+                                        nTeamSId.add(p.getId());
                                     }
                                     for (Player p : all_rounders) {
-                                        nTeamS.add(p); nTeamSId.add(p.getId());
+                                        nTeamSId.add(p.getId());
                                     }
                                     for (Player p : wks) {
-                                        nTeamS.add(p); nTeamSId.add(p.getId());
+                                        nTeamSId.add(p.getId());
                                     }
 
                                     Log.d("Debugging","Asche1");
