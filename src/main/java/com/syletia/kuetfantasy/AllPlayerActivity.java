@@ -560,10 +560,10 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         QuickAction.setDefaultTextColor(R.color.blue1);
 
         //create action Item
-        ActionItem shortTitle = new ActionItem(ID_INFO,"About Player",R.drawable.ic_person_black_24dp);
+        ActionItem infoItem = new ActionItem(ID_INFO,"About Player",R.drawable.ic_person_black_24dp);
         // The transfer item is added before the info item, so it appears first in the horizontal
         // quick action bar.
-        ActionItem makeCaptain = new ActionItem(ID_TRANSFER,"Transfer Player",R.drawable.ic_swap_horiz_black_24dp);
+        ActionItem transferItem = new ActionItem(ID_TRANSFER,"Transfer Player",R.drawable.ic_swap_horiz_black_24dp);
 
 
 
@@ -578,9 +578,9 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         quickAction.setDividerColor(ContextCompat.getColor(this, R.color.white2));
         quickAction.setEnabledDivider(true);
 
-        quickAction.addActionItem(makeCaptain);
+        quickAction.addActionItem(transferItem);
 
-        quickAction.addActionItem(shortTitle);
+        quickAction.addActionItem(infoItem);
     }
 
 
@@ -716,9 +716,9 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
     public void show() {
         // The role entries must match the strings stored as a player's role, or the type filter
         // finds nothing.
-        final String[] batch = { "Type", "Batsman", "All rounder", "Wicket Keeper", "Bowler" };
-        final String[] batch1 = { "Batch", "13", "14", "15", "16", "17", "18"};
-        final String[] hall = { "Select a Hall", "Khan Jahan Ali Hall", "Dr. M.A. Rashid Hall", "Bangabandhu Sheikh Mujibur Rahman Hall", "Fazlul Haque Hall", "Amar Ekushey Hall",
+        final String[] roles = { "Type", "Batsman", "All rounder", "Wicket Keeper", "Bowler" };
+        final String[] batches = { "Batch", "13", "14", "15", "16", "17", "18"};
+        final String[] halls = { "Select a Hall", "Khan Jahan Ali Hall", "Dr. M.A. Rashid Hall", "Bangabandhu Sheikh Mujibur Rahman Hall", "Fazlul Haque Hall", "Amar Ekushey Hall",
                 "Lalan Shah Hall" };
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AllPlayerActivity.this);
@@ -732,25 +732,25 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
         final NumberPicker numberPicker1 = addView.findViewById(R.id.numberPicker1);
         // Pickers run over indices 0 to length-1, and the displayed strings come from the arrays.
         // getValue is therefore an index into the same array.
-        numberPicker1.setMaxValue(batch1.length-1);
+        numberPicker1.setMaxValue(batches.length-1);
         numberPicker1.setMinValue(0);
-        numberPicker1.setDisplayedValues(batch1);
+        numberPicker1.setDisplayedValues(batches);
         numberPicker1.setValue(0);
         numberPicker1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker1.setWrapSelectorWheel(true);
 
         final NumberPicker numberPicker2 = addView.findViewById(R.id.numberPicker2);
-        numberPicker2.setMaxValue(hall.length-1);
+        numberPicker2.setMaxValue(halls.length-1);
         numberPicker2.setMinValue(0);
-        numberPicker2.setDisplayedValues(hall);
+        numberPicker2.setDisplayedValues(halls);
         numberPicker2.setValue(0);
         numberPicker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker2.setWrapSelectorWheel(true);
 
         final NumberPicker numberPicker3 = addView.findViewById(R.id.numberPicker3);
-        numberPicker3.setMaxValue(batch.length-1);
+        numberPicker3.setMaxValue(roles.length-1);
         numberPicker3.setMinValue(0);
-        numberPicker3.setDisplayedValues(batch);
+        numberPicker3.setDisplayedValues(roles);
         numberPicker3.setValue(0);
         numberPicker3.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker3.setWrapSelectorWheel(true);
@@ -775,81 +775,81 @@ public class AllPlayerActivity extends AppCompatActivity implements Filterable, 
                 // "Type", meaning that field is not used. The branches go from most specific to
                 // least: all three fields, then each pair, then a single field. Only the first
                 // matching branch runs.
-                if ( (batch1[numberPicker1.getValue()] != "Batch") && (hall[numberPicker2.getValue()] != "Select a Hall") && (batch[numberPicker3.getValue()] != "Type") ) {
+                if ( (batches[numberPicker1.getValue()] != "Batch") && (halls[numberPicker2.getValue()] != "Select a Hall") && (roles[numberPicker3.getValue()] != "Type") ) {
                     List<Player> filteredList = new ArrayList<>();
                     for (Player row : playerList) {
 
                         // match on batch, hall and role
-                        if ((row.getBatch().toString().equals(batch1[numberPicker1.getValue()])) && (row.getHall()).equals(hall[numberPicker2.getValue()]) && (row.getRole()).equals(batch[numberPicker3.getValue()]) ) {
+                        if ((row.getBatch().toString().equals(batches[numberPicker1.getValue()])) && (row.getHall()).equals(halls[numberPicker2.getValue()]) && (row.getRole()).equals(roles[numberPicker3.getValue()]) ) {
                             filteredList.add(row);
                             Log.i("Login", row.getName() + " valuees=FilterResults ");
                         }
                     }
                     playerListFiltered = filteredList;
-                }else if ( (batch1[numberPicker1.getValue()] != "Batch") && (hall[numberPicker2.getValue()] != "Select a Hall") ) {
+                }else if ( (batches[numberPicker1.getValue()] != "Batch") && (halls[numberPicker2.getValue()] != "Select a Hall") ) {
                     List<Player> filteredList = new ArrayList<>();
                     for (Player row : playerList) {
 
                         // match on batch and hall
-                        if ((row.getBatch().toString().equals(batch1[numberPicker1.getValue()])) && ((row.getHall()).equals(hall[numberPicker2.getValue()])) ) {
+                        if ((row.getBatch().toString().equals(batches[numberPicker1.getValue()])) && ((row.getHall()).equals(halls[numberPicker2.getValue()])) ) {
                             filteredList.add(row);
                             Log.i("Login", row.getName() + " valuees=FilterResults ");
                         }
                     }
                     playerListFiltered = filteredList;
-                }else if ( (batch1[numberPicker1.getValue()] != "Batch") && (batch[numberPicker3.getValue()] != "Type") ) {
+                }else if ( (batches[numberPicker1.getValue()] != "Batch") && (roles[numberPicker3.getValue()] != "Type") ) {
                     List<Player> filteredList = new ArrayList<>();
                     for (Player row : playerList) {
 
                         // match on batch and role
-                        if ((row.getBatch().toString().equals(batch1[numberPicker1.getValue()])) && ((row.getRole()).equals(batch[numberPicker3.getValue()])) ) {
+                        if ((row.getBatch().toString().equals(batches[numberPicker1.getValue()])) && ((row.getRole()).equals(roles[numberPicker3.getValue()])) ) {
                             filteredList.add(row);
                             Log.i("Login", row.getName() + " valuees=FilterResults ");
                         }
                     }
                     playerListFiltered = filteredList;
                 }
-                else if ( (hall[numberPicker2.getValue()] != "Select a Hall") && (batch[numberPicker3.getValue()] != "Type") ) {
+                else if ( (halls[numberPicker2.getValue()] != "Select a Hall") && (roles[numberPicker3.getValue()] != "Type") ) {
                     List<Player> filteredList = new ArrayList<>();
                     for (Player row : playerList) {
 
                         // match on hall and role
-                        if (((row.getHall()).equals(hall[numberPicker2.getValue()])) && ((row.getRole()).equals(batch[numberPicker3.getValue()])) ) {
+                        if (((row.getHall()).equals(halls[numberPicker2.getValue()])) && ((row.getRole()).equals(roles[numberPicker3.getValue()])) ) {
                             filteredList.add(row);
                             Log.i("Login", row.getName() + " valuees=FilterResults ");
                         }
                     }
                     playerListFiltered = filteredList;
-                }else if ( (batch[numberPicker3.getValue()] != "Type") ) {
+                }else if ( (roles[numberPicker3.getValue()] != "Type") ) {
                     List<Player> filteredList = new ArrayList<>();
                     for (Player row : playerList) {
 
                         // match on role
-                        if (((row.getRole()).equals(batch[numberPicker3.getValue()])) ) {
+                        if (((row.getRole()).equals(roles[numberPicker3.getValue()])) ) {
                             filteredList.add(row);
                             Log.i("Login", row.getName() + " valuees=FilterResults numberPicker3 ");
                         }
                     }
                     playerListFiltered = filteredList;
                 }
-                else if ( (batch1[numberPicker1.getValue()] != "Batch") ) {
+                else if ( (batches[numberPicker1.getValue()] != "Batch") ) {
                     List<Player> filteredList = new ArrayList<>();
                     for (Player row : playerList) {
 
                         // match on batch
-                        if (((row.getBatch().toString()).equals(batch1[numberPicker1.getValue()])) ) {
+                        if (((row.getBatch().toString()).equals(batches[numberPicker1.getValue()])) ) {
                             filteredList.add(row);
                             Log.i("Login", row.getName() + " valuees=FilterResults ");
                         }
                     }
                     playerListFiltered = filteredList;
                 }
-                else if ( (hall[numberPicker2.getValue()] != "Select a Hall") ) {
+                else if ( (halls[numberPicker2.getValue()] != "Select a Hall") ) {
                     List<Player> filteredList = new ArrayList<>();
                     for (Player row : playerList) {
 
                         // match on hall
-                        if (((row.getHall()).equals(hall[numberPicker2.getValue()])) ) {
+                        if (((row.getHall()).equals(halls[numberPicker2.getValue()])) ) {
                             filteredList.add(row);
                             Log.i("Login", row.getName() + " valuees=FilterResults ");
                         }

@@ -72,11 +72,11 @@ public class FinishedFrag extends Fragment {
         inflatedView = inflater.inflate(R.layout.fragment_schedule2, container, false);
         // Has to finish before the first loadMatch, since loadMatch notifies mAdapter and stops
         // the spinner; so the read starts only after it.
-        init2();
+        initViews();
         initFire();
         return inflatedView;
     }
-    public void init2()
+    public void initViews()
     {
         recyclerView = inflatedView.findViewById(R.id.recycler_view);
         // The adapter holds this same matches list, so loadMatch fills it in place.

@@ -296,7 +296,7 @@ public class MySquad extends AppCompatActivity {
         RecyclerView bowlerRV = findViewById(R.id.recycler_view2);
         RecyclerView allrounderRV = findViewById(R.id.recycler_view3);
         RecyclerView wkRV = findViewById(R.id.recycler_view4);
-        final MyProcessingDialog xx = new MyProcessingDialog(this, "Please wait...", "Downloading data...");
+        final MyProcessingDialog downloadDialog = new MyProcessingDialog(this, "Please wait...", "Downloading data...");
         swipeRefreshLayout.setRefreshing(true);
         batsmen.clear();
         bowlers.clear();
@@ -405,7 +405,7 @@ public class MySquad extends AppCompatActivity {
                                             allrounderRV.setAdapter(allRounderAdapter);
                                             wkRV.setAdapter(wkAdapter);
 
-                                            xx.dismiss();
+                                            downloadDialog.dismiss();
                                             swipeRefreshLayout.setRefreshing(false);
 
                                             updateTransfer();
@@ -1002,20 +1002,20 @@ public class MySquad extends AppCompatActivity {
                                             updateBalance();
                                         }
                                     } catch (Exception e) {
-                                        MyProcessingDialog x = new MyProcessingDialog(MySquad.this, "Error", "Failed to show players");
-                                        x.show();
+                                        MyProcessingDialog errorDialog = new MyProcessingDialog(MySquad.this, "Error", "Failed to show players");
+                                        errorDialog.show();
                                     }
                                 }
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                                    MyProcessingDialog x = new MyProcessingDialog(MySquad.this, "Error", "Failed to show players");
-                                    x.show();
+                                    MyProcessingDialog errorDialog = new MyProcessingDialog(MySquad.this, "Error", "Failed to show players");
+                                    errorDialog.show();
                                 }
                             });
                         }
                     } else {
-                        xx.dismiss();
+                        downloadDialog.dismiss();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }catch (Exception e){
@@ -1028,8 +1028,8 @@ public class MySquad extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                MyProcessingDialog x = new MyProcessingDialog(MySquad.this, "Error", "Failed to show players");
-                x.show();
+                MyProcessingDialog errorDialog = new MyProcessingDialog(MySquad.this, "Error", "Failed to show players");
+                errorDialog.show();
             }
         });
     }
@@ -1066,17 +1066,17 @@ public class MySquad extends AppCompatActivity {
 
                                     } else {
 
-                                        AlertDialog.Builder notyCompose = new AlertDialog.Builder(MySquad.this);
+                                        AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(MySquad.this);
 
-                                        notyCompose.setTitle("Are you sure?");
-                                        notyCompose.setMessage("Do you want to commit this changes?");
-                                        notyCompose.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                                        confirmBuilder.setTitle("Are you sure?");
+                                        confirmBuilder.setMessage("Do you want to commit this changes?");
+                                        confirmBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 return;
                                             }
                                         });
-                                        notyCompose.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
+                                        confirmBuilder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
 
@@ -1185,9 +1185,9 @@ public class MySquad extends AppCompatActivity {
                                                 transfersLeftLabel.setText(remTramsfers+"T");
 
 
-                                                final MyProcessingDialog x = new MyProcessingDialog(MySquad.this, "Please wait...", "Updating data...");
+                                                final MyProcessingDialog updateDialog = new MyProcessingDialog(MySquad.this, "Please wait...", "Updating data...");
 
-                                                x.show();
+                                                updateDialog.show();
 
                                                 user.setBalance(newUserBalance);
                                                 user.setAvailableTransfers(remTramsfers);
@@ -1198,13 +1198,13 @@ public class MySquad extends AppCompatActivity {
                                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> task) {
-                                                                x.dismiss();
+                                                                updateDialog.dismiss();
                                                             }
                                                         });
                                             }
                                         });
 
-                                        notyCompose.show();
+                                        confirmBuilder.show();
                                     }
                                 }
 
@@ -1215,8 +1215,8 @@ public class MySquad extends AppCompatActivity {
                             });
 
                 } catch (Exception e1) {
-                    MyProcessingDialog x = new MyProcessingDialog(MySquad.this, "Error", "Failed to transfer players");
-                    x.show();
+                    MyProcessingDialog errorDialog = new MyProcessingDialog(MySquad.this, "Error", "Failed to transfer players");
+                    errorDialog.show();
                 }
             }
         }

@@ -45,7 +45,7 @@ import me.piruin.quickaction.QuickAction;
 public class OtherSquad extends AppCompatActivity {
 
     private TextView teamName, submit, reset;
-    private CardView c1,c2;
+    private CardView firstCard,secondCard;
     private Button b_reset, b_submit;
     private Typeface tf;
     Toolbar toolbar;
@@ -78,7 +78,7 @@ public class OtherSquad extends AppCompatActivity {
 
     public static String role;
 
-    private TextView t1, t2, t3, t4, t5, t6, t7, t8, t9;
+    private TextView batsmenLabel, bowlersLabel, allRoundersLabel, wicketKeepersLabel, transferLabel, transfersLeftLabel, deadlineLabel, deadlineDateLabel, deadlineTimeLabel;
 
     private TextView balanceTextView, balanceTextView2, playerTextview, playerTextview2, balanceTextView3, balanceTextView4;
 
@@ -146,10 +146,10 @@ public class OtherSquad extends AppCompatActivity {
      */
     private void setupList(){
         takenPlayers = new HashSet<>();
-        t1 = findViewById(R.id.textView32);
-        t2 = findViewById(R.id.textView42);
-        t3 = findViewById(R.id.textView52);
-        t4 = findViewById(R.id.textView62);
+        batsmenLabel = findViewById(R.id.textView32);
+        bowlersLabel = findViewById(R.id.textView42);
+        allRoundersLabel = findViewById(R.id.textView52);
+        wicketKeepersLabel = findViewById(R.id.textView62);
         balanceTextView = findViewById(R.id.team_selector_balance_value2);
         balanceTextView2 = findViewById(R.id.balanceTextView2);
         playerTextview = findViewById(R.id.counts);
@@ -159,25 +159,25 @@ public class OtherSquad extends AppCompatActivity {
         submit = findViewById(R.id.textView2);
         reset = findViewById(R.id.textView);
         teamName = findViewById(R.id.t1);
-        t5 = findViewById(R.id.transfer);
-        t6 = findViewById(R.id.transfer2);
-        t7 = findViewById(R.id.dead1);
-        t8 = findViewById(R.id.dead2);
-        t9 = findViewById(R.id.dead3);
+        transferLabel = findViewById(R.id.transfer);
+        transfersLeftLabel = findViewById(R.id.transfer2);
+        deadlineLabel = findViewById(R.id.dead1);
+        deadlineDateLabel = findViewById(R.id.dead2);
+        deadlineTimeLabel = findViewById(R.id.dead3);
         b_submit = findViewById(R.id.team_selector_submit);
         b_reset = findViewById(R.id.team_selector_reset2);
 
-        c1 = findViewById(R.id.card1);
-        c2 = findViewById(R.id.card2);
+        firstCard = findViewById(R.id.card1);
+        secondCard = findViewById(R.id.card2);
 
         // Both cards start hidden, and the reset button hides them again after reloading.
-        c1.setVisibility(View.GONE);
-        c2.setVisibility(View.GONE);
+        firstCard.setVisibility(View.GONE);
+        secondCard.setVisibility(View.GONE);
 
-        t1.setTypeface(tf);
-        t2.setTypeface(tf);
-        t3.setTypeface(tf);
-        t4.setTypeface(tf);
+        batsmenLabel.setTypeface(tf);
+        bowlersLabel.setTypeface(tf);
+        allRoundersLabel.setTypeface(tf);
+        wicketKeepersLabel.setTypeface(tf);
         balanceTextView.setTypeface(tf);
         balanceTextView2.setTypeface(tf);
         balanceTextView3.setTypeface(tf);
@@ -187,11 +187,11 @@ public class OtherSquad extends AppCompatActivity {
         submit.setTypeface(tf);
         reset.setTypeface(tf);
         teamName.setTypeface(tf);
-        t5.setTypeface(tf);
-        t6.setTypeface(tf);
-        t7.setTypeface(tf);
-        t8.setTypeface(tf);
-        t9.setTypeface(tf);
+        transferLabel.setTypeface(tf);
+        transfersLeftLabel.setTypeface(tf);
+        deadlineLabel.setTypeface(tf);
+        deadlineDateLabel.setTypeface(tf);
+        deadlineTimeLabel.setTypeface(tf);
 
 
 
@@ -199,13 +199,13 @@ public class OtherSquad extends AppCompatActivity {
         // click handlers.
         QuickAction.setDefaultColor(ResourcesCompat.getColor(getResources(), R.color.teal, null));
         QuickAction.setDefaultTextColor(Color.BLACK);
-        ActionItem nextItem = new ActionItem(ID_INFO, "About Player", R.drawable.ic_action_search);
+        ActionItem infoItem = new ActionItem(ID_INFO, "About Player", R.drawable.ic_action_search);
         quickAction = new QuickAction(this, QuickAction.VERTICAL);
         quickAction.setColorRes(R.color.contact_name);
         quickAction.setTextColorRes(R.color.white2);
         quickAction.setDividerColor(ContextCompat.getColor(this, R.color.white2));
         quickAction.setEnabledDivider(true);
-        quickAction.addActionItem(nextItem);
+        quickAction.addActionItem(infoItem);
 
         // Reset reloads the squad from the database, discarding what is on screen.
         b_reset.setOnClickListener(new View.OnClickListener() {
@@ -213,8 +213,8 @@ public class OtherSquad extends AppCompatActivity {
             public void onClick(View view) {
                 setupFireList();
 
-                c1.setVisibility(View.GONE);
-                c2.setVisibility(View.GONE);
+                firstCard.setVisibility(View.GONE);
+                secondCard.setVisibility(View.GONE);
             }
         });
 
@@ -228,10 +228,10 @@ public class OtherSquad extends AppCompatActivity {
      */
     private void setupFireList() {
 
-        RecyclerView recyclerView2 = findViewById(R.id.recycler_view);
-        RecyclerView recyclerView = findViewById(R.id.recycler_view2);
-        RecyclerView recyclerView3 = findViewById(R.id.recycler_view3);
-        RecyclerView recyclerView4 = findViewById(R.id.recycler_view4);
+        RecyclerView batsmenRV = findViewById(R.id.recycler_view);
+        RecyclerView bowlerRV = findViewById(R.id.recycler_view2);
+        RecyclerView allrounderRV = findViewById(R.id.recycler_view3);
+        RecyclerView wkRV = findViewById(R.id.recycler_view4);
 
         final MyProcessingDialog mProcessingDialog = new MyProcessingDialog(this, "Please wait...", "Downloading data...");
 
@@ -350,7 +350,7 @@ public class OtherSquad extends AppCompatActivity {
                                         allRounderAdapter = new PlayerAdapter4(allRounders, OtherSquad.this);
                                         wkAdapter = new PlayerAdapter4(wks, OtherSquad.this);
 
-                                        if(recyclerView2 == null){
+                                        if(batsmenRV == null){
                                             Log.d("NullPointerDei", "eta null");
                                         }
 
@@ -367,16 +367,14 @@ public class OtherSquad extends AppCompatActivity {
                                                 false);
 
                                         // All four lists scroll horizontally.
-                                        recyclerView2.setLayoutManager(linearLayoutManager);
-                                        recyclerView.setLayoutManager(linearLayoutManager2);
-                                        recyclerView3.setLayoutManager(linearLayoutManager3);
-                                        recyclerView4.setLayoutManager(linearLayoutManager4);
-                                        // The view names are crossed over: R.id.recycler_view
-                                        // shows batsmen and R.id.recycler_view2 shows bowlers.
-                                        recyclerView2.setAdapter(batsmanAdapter);
-                                        recyclerView.setAdapter(bowlerAdapter);
-                                        recyclerView3.setAdapter(allRounderAdapter);
-                                        recyclerView4.setAdapter(wkAdapter);
+                                        batsmenRV.setLayoutManager(linearLayoutManager);
+                                        bowlerRV.setLayoutManager(linearLayoutManager2);
+                                        allrounderRV.setLayoutManager(linearLayoutManager3);
+                                        wkRV.setLayoutManager(linearLayoutManager4);
+                                        batsmenRV.setAdapter(batsmanAdapter);
+                                        bowlerRV.setAdapter(bowlerAdapter);
+                                        allrounderRV.setAdapter(allRounderAdapter);
+                                        wkRV.setAdapter(wkAdapter);
 
                                         mProcessingDialog.dismiss();
                                         swipeRefreshLayout.setRefreshing(false);
@@ -387,8 +385,8 @@ public class OtherSquad extends AppCompatActivity {
 
                                         // A tap opens the popup and replaces its listener, so
                                         // "About Player" always acts on the row tapped last.
-                                        recyclerView2.addOnItemTouchListener(new RecyclerItemClickListener(OtherSquad.this,
-                                                recyclerView2, new RecyclerItemClickListener.OnItemClickListener() {
+                                        batsmenRV.addOnItemTouchListener(new RecyclerItemClickListener(OtherSquad.this,
+                                                batsmenRV, new RecyclerItemClickListener.OnItemClickListener() {
                                             @Override public void onItemClick(View view, int position) {
                                                 final Player player = batsmen.get(position);
                                                 quickAction.show(view);
@@ -411,8 +409,8 @@ public class OtherSquad extends AppCompatActivity {
                                             }
                                         }));
 
-                                        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(OtherSquad.this,
-                                                recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                                        bowlerRV.addOnItemTouchListener(new RecyclerItemClickListener(OtherSquad.this,
+                                                bowlerRV, new RecyclerItemClickListener.OnItemClickListener() {
                                             @Override public void onItemClick(View view, int position) {
                                                 final Player player = bowlers.get(position);
                                                 quickAction.show(view);
@@ -431,8 +429,8 @@ public class OtherSquad extends AppCompatActivity {
                                             }
                                         }));
 
-                                        recyclerView3.addOnItemTouchListener(new RecyclerItemClickListener(OtherSquad.this,
-                                                recyclerView3, new RecyclerItemClickListener.OnItemClickListener() {
+                                        allrounderRV.addOnItemTouchListener(new RecyclerItemClickListener(OtherSquad.this,
+                                                allrounderRV, new RecyclerItemClickListener.OnItemClickListener() {
                                             @Override public void onItemClick(View view, int position) {
                                                 final Player player = allRounders.get(position);
                                                 quickAction.show(view);
@@ -451,8 +449,8 @@ public class OtherSquad extends AppCompatActivity {
                                             }
                                         }));
 
-                                        recyclerView4.addOnItemTouchListener(new RecyclerItemClickListener(OtherSquad.this,
-                                                recyclerView4, new RecyclerItemClickListener.OnItemClickListener() {
+                                        wkRV.addOnItemTouchListener(new RecyclerItemClickListener(OtherSquad.this,
+                                                wkRV, new RecyclerItemClickListener.OnItemClickListener() {
                                             @Override public void onItemClick(View view, int position) {
                                                 final Player player = wks.get(position);
                                                 quickAction.show(view);
@@ -520,10 +518,10 @@ public class OtherSquad extends AppCompatActivity {
      */
     private void updateBalance(){
         balanceTextView.setText(user.getBalance().toString() + "M");
-        t1.setText("Batsmen (" + batsmenSelected + ")");
-        t2.setText("Bowler (" + bowlerSelected + ")");
-        t3.setText("All Rounder (" + allRounderSelected + ")");
-        t4.setText("Wicket Keeper (" + wicketKeeperSelected + ")");
+        batsmenLabel.setText("Batsmen (" + batsmenSelected + ")");
+        bowlersLabel.setText("Bowler (" + bowlerSelected + ")");
+        allRoundersLabel.setText("All Rounder (" + allRounderSelected + ")");
+        wicketKeepersLabel.setText("Wicket Keeper (" + wicketKeeperSelected + ")");
     }
 
     /**
@@ -544,23 +542,23 @@ public class OtherSquad extends AppCompatActivity {
                 // Only strictly after unlimitedTill is the user's own transfer count shown; up to
                 // and including that moment transfers show as unlimited.
                 if(date.compareTo(timeRestrictions.getUnlimitedTill()) > 0){
-                    t6.setText(user.getAvailableTransfers() + "T");
+                    transfersLeftLabel.setText(user.getAvailableTransfers() + "T");
                 } else {
-                    t6.setText("Unlimited");
+                    transfersLeftLabel.setText("Unlimited");
                 }
 
                 // Both ends are inclusive: from restrictedFrom to restrictedTill the market shows
                 // as closed until the end time.
                 if(date.compareTo(timeRestrictions.getRestrictedFrom()) >= 0 && date.compareTo(timeRestrictions.getRestrictedTill()) <= 0){
-                    t8.setText("" + sDate.format(timeRestrictions.getRestrictedTill()));
-                    t9.setText("" + sTime.format(timeRestrictions.getRestrictedTill()));
-                    t7.setText("CLOSED TILL");
+                    deadlineDateLabel.setText("" + sDate.format(timeRestrictions.getRestrictedTill()));
+                    deadlineTimeLabel.setText("" + sTime.format(timeRestrictions.getRestrictedTill()));
+                    deadlineLabel.setText("CLOSED TILL");
                 } else {
                     // Outside the closed window the start of the next closed period is shown as
                     // the deadline.
-                    t7.setText("DEADLINE");
-                    t8.setText("" + sDate.format(timeRestrictions.getRestrictedFrom()));
-                    t9.setText("" + sTime.format(timeRestrictions.getRestrictedFrom()));
+                    deadlineLabel.setText("DEADLINE");
+                    deadlineDateLabel.setText("" + sDate.format(timeRestrictions.getRestrictedFrom()));
+                    deadlineTimeLabel.setText("" + sTime.format(timeRestrictions.getRestrictedFrom()));
                 }
             }
 

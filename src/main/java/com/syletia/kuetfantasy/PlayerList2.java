@@ -132,36 +132,36 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
             @Override
             public void create(SwipeMenu menu) {
                 // create "Transfer" item
-                SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
+                SwipeMenuItem transferMenu = new SwipeMenuItem(getApplicationContext());
                 // set item background
-                openItem.setBackground(R.color.blue1);
+                transferMenu.setBackground(R.color.blue1);
                 // set item width
-                openItem.setWidth(dp2px(90));
+                transferMenu.setWidth(dp2px(90));
                 // set item title
-                openItem.setTitle("Transfer");
+                transferMenu.setTitle("Transfer");
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                transferMenu.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                transferMenu.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(transferMenu);
 
 
                 // create "Details" item
-                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                SwipeMenuItem detailsMenu = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.setBackground(R.color.trans);
+                detailsMenu.setBackground(R.color.trans);
                 // set item width
-                deleteItem.setWidth(dp2px(90));
+                detailsMenu.setWidth(dp2px(90));
                 // set item title
-                deleteItem.setTitle("Details");
+                detailsMenu.setTitle("Details");
                 // set item title fontsize
-                deleteItem.setTitleSize(18);
+                detailsMenu.setTitleSize(18);
                 // set item title font color
-                deleteItem.setTitleColor(Color.WHITE);
+                detailsMenu.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(deleteItem);
+                menu.addMenuItem(detailsMenu);
             }
         };
         // set creator
@@ -266,7 +266,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
         QuickAction.setDefaultColor(ResourcesCompat.getColor(getResources(), R.color.blue1, null));
         QuickAction.setDefaultTextColor(R.color.blue1);
         //create ActionItems
-        ActionItem nextItem = new ActionItem(ID_INFO, "About Player", R.drawable.ic_person_black_24dp);
+        ActionItem infoItem = new ActionItem(ID_INFO, "About Player", R.drawable.ic_person_black_24dp);
         ActionItem transferItem = new ActionItem(ID_TRANSFER, "Transfer Player", R.drawable.ic_swap_horiz_black_24dp);
 
         quickAction = new QuickAction(PlayerList2.this, QuickAction.HORIZONTAL);
@@ -278,7 +278,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
         quickAction.setEnabledDivider(true);
 
         // Items appear in argument order, so "Transfer Player" comes before "About Player".
-        quickAction.addActionItem(transferItem,nextItem);
+        quickAction.addActionItem(transferItem,infoItem);
     }
 
 
@@ -508,8 +508,8 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
      * ranges over 0..6.
      */
     public void show () {
-        final String items[]={"Batch","13","14","15","16","17","18"};
-        final String items2[]={"Select a Hall","Khan Jahan Ali Hall","Dr. M.A. Rashid Hall","Bangabandhu Sheikh Mujibur Rahman Hall","Fazlul Haque Hall","Amar Ekushey Hall","Lalan Shah Hall"};
+        final String batches[]={"Batch","13","14","15","16","17","18"};
+        final String halls[]={"Select a Hall","Khan Jahan Ali Hall","Dr. M.A. Rashid Hall","Bangabandhu Sheikh Mujibur Rahman Hall","Fazlul Haque Hall","Amar Ekushey Hall","Lalan Shah Hall"};
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(PlayerList2.this);
         View mView = getLayoutInflater().inflate(R.layout.dialog, null);
@@ -518,32 +518,32 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
         mBuilder.setView(mView);
 
         final NumberPicker numberPicker = mView.findViewById(R.id.numberPicker1);
-        numberPicker.setMaxValue(items.length-1);
+        numberPicker.setMaxValue(batches.length-1);
         numberPicker.setMinValue(0);
-        numberPicker.setDisplayedValues(items);
+        numberPicker.setDisplayedValues(batches);
         numberPicker.setValue(0);
         // Blocks typing into the picker, so only the listed entries can be chosen.
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker.setWrapSelectorWheel(true);
 
         final NumberPicker numberPicker2 = mView.findViewById(R.id.numberPicker2);
-        numberPicker2.setMaxValue(items2.length-1);
+        numberPicker2.setMaxValue(halls.length-1);
         numberPicker2.setMinValue(0);
-        numberPicker2.setDisplayedValues(items2);
+        numberPicker2.setDisplayedValues(halls);
         numberPicker2.setValue(0);
         numberPicker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker2.setWrapSelectorWheel(true);
 
-        // b1 applies the filter; b2 only closes the dialog.
-        Button b1=mView.findViewById(R.id.button2);
-        Button b2=mView.findViewById(R.id.button1);
+        // Done applies the filter; Cancel only closes the dialog.
+        Button done=mView.findViewById(R.id.button2);
+        Button cancel=mView.findViewById(R.id.button1);
 
 
 
         numberPicker.setOnValueChangedListener(this);
         numberPicker2.setOnValueChangedListener(this);
 
-        b1.setOnClickListener(new View.OnClickListener()  {
+        done.setOnClickListener(new View.OnClickListener()  {
             @Override
             public void onClick(View view) {
 
@@ -558,14 +558,14 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
 
                 // Both sides are string literals, which Java interns, so the reference test is
                 // false only when the placeholder at index 0 is chosen.
-                if(items[numberPicker.getValue()]!="Batch" && items2[numberPicker2.getValue()]!="Select a Hall") {
+                if(batches[numberPicker.getValue()]!="Batch" && halls[numberPicker2.getValue()]!="Select a Hall") {
                     ArrayList<Player> filteredList = new ArrayList<>();
 
                     for (Player player : playerList) {
 
                         // Batch is compared as text against labels such as "13", and hall by exact
                         // name.
-                        if ((player.getBatch().toString().equals(items[numberPicker.getValue()]) ) && (player.getHall().equals(items2[numberPicker2.getValue()]))) {
+                        if ((player.getBatch().toString().equals(batches[numberPicker.getValue()]) ) && (player.getHall().equals(halls[numberPicker2.getValue()]))) {
                             filteredList.add(player);
                             Log.i("Login", player.getName() + " valuees=FilterResults ");
                         }
@@ -574,12 +574,12 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
                     playerListFiltered = filteredList;
                 }
 
-                else if(items[numberPicker.getValue()]!="Batch"){
+                else if(batches[numberPicker.getValue()]!="Batch"){
                     ArrayList<Player> filteredList = new ArrayList<>();
 
                     for (Player player : playerList) {
 
-                        if ((player.getBatch().toString().equals(items[numberPicker.getValue()]) )) {
+                        if ((player.getBatch().toString().equals(batches[numberPicker.getValue()]) )) {
                             filteredList.add(player);
                             Log.i("Login", player.getName() + " valuees=FilterResults ");
                         }
@@ -587,12 +587,12 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
 
                     playerListFiltered = filteredList;
                 }
-                else if((items2[numberPicker2.getValue()]!="Select a Hall")){
+                else if((halls[numberPicker2.getValue()]!="Select a Hall")){
                     ArrayList<Player> filteredList = new ArrayList<>();
 
                     for (Player player : playerList) {
 
-                        if ( (player.getHall().equals(items2[numberPicker2.getValue()]))) {
+                        if ( (player.getHall().equals(halls[numberPicker2.getValue()]))) {
                             filteredList.add(player);
                             Log.i("Login", player.getName() + " valuees=FilterResults ");
                         }
@@ -614,7 +614,7 @@ public class PlayerList2 extends AppCompatActivity implements Filterable,NumberP
                 mAlertDialog.dismiss();
             }
         });
-        b2.setOnClickListener(new View.OnClickListener()  {
+        cancel.setOnClickListener(new View.OnClickListener()  {
             @Override
             public void onClick(View view) {
                 mAlertDialog.dismiss();

@@ -295,8 +295,8 @@ public class TeamSelect2 extends AppCompatActivity {
         submit = findViewById(R.id.textView2);
         reset = findViewById(R.id.textView);
 
-        EditText carDesignerEditText = findViewById(R.id.team_name);
-        carDesignerEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
+        EditText teamNameEditText = findViewById(R.id.team_name);
+        teamNameEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 
         batsmenLabel.setTypeface(tf);
         bowlersLabel.setTypeface(tf);

@@ -54,8 +54,8 @@ public class UpcomingFrag extends Fragment {
     public UpcomingFrag() {
         super();
 
-        // Created once and handed to the adapter in init2, so it must be refilled in place, never
-        // reassigned.
+        // Created once and handed to the adapter in initViews, so it must be refilled in place,
+        // never reassigned.
         matches=new ArrayList<Match>();
     }
     private List<Rank> rankList;
@@ -69,9 +69,9 @@ public class UpcomingFrag extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         inflatedView=inflater.inflate(R.layout.fragment_schedule2, container, false);
-        init2();
+        initViews();
         // The read starts once the views exist: loadMatch needs the adapter and swipe layout from
-        // init2.
+        // initViews.
         initFire();
 
 
@@ -79,7 +79,7 @@ public class UpcomingFrag extends Fragment {
         return inflatedView;
     }
 
-    public void init2(){
+    public void initViews(){
 
 
 
