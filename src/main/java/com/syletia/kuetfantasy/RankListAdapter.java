@@ -71,10 +71,10 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Rank Rank = RankListFiltered.get(position);
-        holder.name.setText(Rank.getName());
-        holder.score.setText(Rank.getScore());
-        holder.rank.setText(Rank.getRankId());
+        Rank rank = RankListFiltered.get(position);
+        holder.name.setText(rank.getName());
+        holder.score.setText(rank.getScore());
+        holder.rank.setText(rank.getRankId());
 
     }
 
@@ -98,11 +98,11 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyView
                     result = RankList;
                 } else {
                     List<Rank> filteredList = new ArrayList<>();
-                    for (Rank Rank : RankList) {
+                    for (Rank rank : RankList) {
 
                         // name match condition
-                        if (Rank.getName().toLowerCase().contains(charString.toLowerCase()) ||Rank.getName().contains(charSequence)  ) {
-                            filteredList.add(Rank);
+                        if (rank.getName().toLowerCase().contains(charString.toLowerCase()) ||rank.getName().contains(charSequence)  ) {
+                            filteredList.add(rank);
                         }
                     }
 
@@ -126,6 +126,6 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.MyView
      * Implemented by the screen hosting the list; it receives the Rank of the tapped row.
      */
     public interface RankListAdapterListener {
-        void onRankSelected(Rank Rank);
+        void onRankSelected(Rank rank);
     }
 }
